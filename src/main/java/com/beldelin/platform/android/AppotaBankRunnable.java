@@ -1,0 +1,37 @@
+package com.beldelin.platform.android;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.beldelin.platform.android.gamecenter.appota.AppotaActivity;
+import com.beldelin.platform.android.gamecenter.appota.AppotaHandler;
+import com.beldelin.platform.android.gamecenter.appota.AppotaSdkApi;
+
+/**
+ * Opens AppotaActivity in bank mode for this order. It differs from the card and Paypal runnables
+ * only in the "action" extra.
+ */
+class AppotaBankRunnable implements Runnable {
+    private final Activity activity;
+    private final AppotaHandler appotaHandler;
+    private final String orderId;
+    final AppotaBankOrderListener owner;
+
+    AppotaBankRunnable(AppotaBankOrderListener $outer, Activity activity, AppotaHandler appotaHandler, String orderId) {
+        this.owner = $outer;
+        this.activity = activity;
+        this.appotaHandler = appotaHandler;
+        this.orderId = orderId;
+    }
+
+    @Override
+    public void run() {
+        // The instance is set up with this activity and handler before AppotaActivity is launched.
+        AppotaSdkApi.getInstance().init(this.activity).setAppotaHandler(this.appotaHandler);
+        Intent i = new Intent(this.activity, AppotaActivity.class);
+        i.putExtra("action", "inAppBank");
+        i.putExtra("noticeURL", Beldelin.APPOTA_PAYMENT_INTERFACE);
+        i.putExtra("orderId", this.orderId);
+        this.activity.startActivity(i);
+    }
+}
