@@ -73,8 +73,8 @@ public class Example {
 				calls.add(arg);
 			}
 		}
-		Class<?> type = Class.forName("com.obsalia.jinjidemowang." + activityName);
-		Activity activity = (Activity) Robolectric.buildActivity(type).setup().get();
+		Class<? extends Activity> type = Class.forName("com.obsalia.jinjidemowang." + activityName).asSubclass(Activity.class);
+		Activity activity = Robolectric.buildActivity(type).setup().get();
 		settle();
 		for (String call : calls) {
 			String name = call.contains(":") ? call.substring(0, call.indexOf(':')) : call;

@@ -251,7 +251,7 @@ public class BaseMainActivity extends UnityPlayerActivity
 						@Override
 						public void run() {
 							String dlgMsg = "版本检查失败";
-							if (hasNetwork()){
+							if (!hasNetwork()){
 								dlgMsg = "当前网络异常，请检查您的网络情况";
 							}
 							mBuilder = new AlertDialog.Builder(BaseMainActivity.this);
@@ -260,6 +260,7 @@ public class BaseMainActivity extends UnityPlayerActivity
 									new DialogInterface.OnClickListener() {
 										public void onClick(DialogInterface dialog, int which) {
 											dialog.dismiss();
+											RetryInit();
 										}
 									});
 							mBuilder.setNegativeButton("退出游戏",
@@ -269,6 +270,7 @@ public class BaseMainActivity extends UnityPlayerActivity
 											finish();
 										}
 									});
+							mBuilder.show();
 						}
 					});
 				}

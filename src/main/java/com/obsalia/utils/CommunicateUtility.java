@@ -19,6 +19,10 @@ public class CommunicateUtility {
         UnityPlayer.UnitySendMessage(UnityMsgHandlerObjName,UnityMsgHandlerMethodName, content);
     }
 
+    public static void SendMsgToUnity(PluginMethod method,int code,String message){
+        SendMsgToUnity(method,code,message,(JSONArray)null);
+    }
+
     public static void SendMsgToUnity(PluginMethod method,int code,String message,String [] dataArray){
         JSONArray data=new JSONArray();
         if (dataArray!=null && dataArray.length>0 && code==0){

@@ -72,10 +72,11 @@ import org.json.JSONObject;
 
 /**
  * Static facade over the per-channel SDK wrappers. Every purchase method follows the same
- * sequence. It stores the partner order id, asks Beldelin.getOrder for an order under a fixed
- * channel key, and opens the channel's payment UI only from success. If order creation fails, the
- * stack trace is printed and a retry toast is shown. The caller gets no callback either way, and
- * start() does nothing in any of them.
+ * sequence. It stores the partner order id and asks Beldelin.getOrder for an order under a fixed
+ * channel key, handing it the channel's order listener. The listener reads order_id from the
+ * order reply and opens the channel's payment UI with it on the UI thread; a refused order shows
+ * the server's message and a reply without order_id a fixed toast. Payment results reach
+ * Beldelin.BELDELIN_PURCHASE_DIALOG_LISTENER from the channel wrapper.
  */
 public class BeldelinSdkMarket {
 
@@ -113,25 +114,7 @@ public class BeldelinSdkMarket {
         Beldelin.setPartenersOrderId(partnersOrderId);
         // "downjoy" is the channel key the order is created under. Each channel uses its own fixed
         // key, except that the Appota methods all share "appota".
-        Beldelin.getOrder("downjoy", new Callback() {
-            @Override
-            public void start() {
-
-            }
-
-            @Override
-            public void success(JSONObject jsonObject) {
-                DownjoySdk.purchase(context, money, productName);
-            }
-
-            @Override
-            public void failed(BeldelinException ke) {
-                // Failure is reported only to the user through the toast. No error value or
-                // listener call reaches the caller.
-                ke.printStackTrace();
-                BeldelinToastUtil.showMessage(context, "生成订单失败，请重试");
-            }
-        });
+        Beldelin.getOrder("downjoy", new MarketOrderListener(context, money, productName));
     }
 
     public static void downJoyLougout(Context context) {
@@ -180,46 +163,14 @@ public class BeldelinSdkMarket {
         // Of the two UC payment overloads, this one gives UCSdk no listener; the next one forwards
         // uCCallbackListener. Both use the "uc" order key.
         Beldelin.setPartenersOrderId(partnersOrderId);
-        Beldelin.getOrder("uc", new Callback() {
-            @Override
-            public void start() {
-
-            }
-
-            @Override
-            public void success(JSONObject jsonObject) {
-                UCSdk.purchase(context, amount);
-            }
-
-            @Override
-            public void failed(BeldelinException ke) {
-                ke.printStackTrace();
-                BeldelinToastUtil.showMessage(context, "生成订单失败，请重试");
-            }
-        });
+        Beldelin.getOrder("uc", new UcOrderListener(context, amount));
     }
 
     public static void uCpurchase(final Context context, final String amount,
                                   final String partnersOrderId,
                                   final UCCallbackListener uCCallbackListener) {
         Beldelin.setPartenersOrderId(partnersOrderId);
-        Beldelin.getOrder("uc", new Callback() {
-            @Override
-            public void start() {
-
-            }
-
-            @Override
-            public void success(JSONObject jsonObject) {
-                UCSdk.purchase(context, amount, uCCallbackListener);
-            }
-
-            @Override
-            public void failed(BeldelinException ke) {
-                ke.printStackTrace();
-                BeldelinToastUtil.showMessage(context, "生成订单失败，请重试");
-            }
-        });
+        Beldelin.getOrder("uc", new BeldelinSdkMarket$3(context, amount, uCCallbackListener));
     }
 
     public static void uCEnterCenter(Context context) {
@@ -294,45 +245,13 @@ public class BeldelinSdkMarket {
         // miAmount is an Integer and is passed to XiaomiSdk unchanged, together with the caller's
         // Bundle.
         Beldelin.setPartenersOrderId(partnersOrderId);
-        Beldelin.getOrder("xiaomi", new Callback() {
-            @Override
-            public void start() {
-
-            }
-
-            @Override
-            public void success(JSONObject jsonObject) {
-                XiaomiSdk.purchase(context, miAmount, userInfo);
-            }
-
-            @Override
-            public void failed(BeldelinException ke) {
-                ke.printStackTrace();
-                BeldelinToastUtil.showMessage(context, "生成订单失败，请重试");
-            }
-        });
+        Beldelin.getOrder("xiaomi", new BeldelinSdkMarket$4(context, miAmount, userInfo));
     }
 
     public static void xiaoMiCardPurchase(final Context context, final String partnersOrderId) {
-        // Card payment uses the same "xiaomi" order key but passes only the context to XiaomiSdk.
+        // Card payment uses the same "xiaomi" order key but gives XiaomiSdk no amount.
         Beldelin.setPartenersOrderId(partnersOrderId);
-        Beldelin.getOrder("xiaomi", new Callback() {
-            @Override
-            public void start() {
-
-            }
-
-            @Override
-            public void success(JSONObject jsonObject) {
-                XiaomiSdk.purchase(context);
-            }
-
-            @Override
-            public void failed(BeldelinException ke) {
-                ke.printStackTrace();
-                BeldelinToastUtil.showMessage(context, "生成订单失败，请重试");
-            }
-        });
+        Beldelin.getOrder("xiaomi", new BeldelinSdkMarket$5(context));
     }
 
     // 91
@@ -408,23 +327,7 @@ public class BeldelinSdkMarket {
         // The three 91 payment entry points all use the "91" order key. They take no amount, a
         // coin amount with a description, or a price for the asynchronous payment.
         Beldelin.setPartenersOrderId(partnersOrderId);
-        Beldelin.getOrder("91", new Callback() {
-            @Override
-            public void start() {
-
-            }
-
-            @Override
-            public void success(JSONObject jsonObject) {
-                Nd91Sdk.purchase(context);
-            }
-
-            @Override
-            public void failed(BeldelinException ke) {
-                ke.printStackTrace();
-                BeldelinToastUtil.showMessage(context, "生成订单失败，请重试");
-            }
-        });
+        Beldelin.getOrder("91", new BeldelinSdkMarket$6(context));
 
     }
 
@@ -432,46 +335,14 @@ public class BeldelinSdkMarket {
                                     final String payDescription, final String partnersOrderId) {
 
         Beldelin.setPartenersOrderId(partnersOrderId);
-        Beldelin.getOrder("91", new Callback() {
-            @Override
-            public void start() {
-
-            }
-
-            @Override
-            public void success(JSONObject jsonObject) {
-                Nd91Sdk.purchase(context, needPayCoins, payDescription);
-            }
-
-            @Override
-            public void failed(BeldelinException ke) {
-                ke.printStackTrace();
-                BeldelinToastUtil.showMessage(context, "生成订单失败，请重试");
-            }
-        });
+        Beldelin.getOrder("91", new BeldelinSdkMarket$7(context, needPayCoins, payDescription));
     }
 
     public static void nD91PayAsyn(final Context context, final double price,
                                    final String productName, final String payDescription, final String partnersOrderId) {
 
         Beldelin.setPartenersOrderId(partnersOrderId);
-        Beldelin.getOrder("91", new Callback() {
-            @Override
-            public void start() {
-
-            }
-
-            @Override
-            public void success(JSONObject jsonObject) {
-                Nd91Sdk.payAsyn(context, price, productName, payDescription);
-            }
-
-            @Override
-            public void failed(BeldelinException ke) {
-                ke.printStackTrace();
-                BeldelinToastUtil.showMessage(context, "生成订单失败，请重试");
-            }
-        });
+        Beldelin.getOrder("91", new BeldelinSdkMarket$8(context, price, productName, payDescription));
 
     }
 
@@ -628,28 +499,9 @@ public class BeldelinSdkMarket {
                 BeldelinToastUtil.showMessage(context, "生成订单失败，请重试");
             }
             Beldelin.setPartenersOrderId(partnersOrderId);
-            // success reads the static user id and token when it runs, not when this method ran.
+            // The payment reads the static user id and token when it runs, not when this method ran.
             // Another Qihoo call in between changes what doSdkPay receives.
-            Beldelin.getOrder("360", new Callback() {
-                @Override
-                public void start() {
-
-                }
-
-                @Override
-                public void success(JSONObject jsonObject) {
-                    QihooSdk.doSdkPay(context, _QIHOO_USER_ID,
-                            _QIHOO_ACCESS_TOKEN, amount, productName,
-                            productId, notifyUri, appName, appUserName,
-                            appUserId, appRate, isLandscape);
-                }
-
-                @Override
-                public void failed(BeldelinException ke) {
-                    ke.printStackTrace();
-                    BeldelinToastUtil.showMessage(context, "生成订单失败，请重试");
-                }
-            });
+            Beldelin.getOrder("360", new QihooOrderListener(context, amount, productName, productId, notifyUri, appName, appUserName, appUserId, appRate, isLandscape));
         }
     }
 
@@ -749,25 +601,7 @@ public class BeldelinSdkMarket {
     public static void OneMobilePurchase(final Context context, final int sum,
                                          final String itemName, final String partnersOrderId) {
         Beldelin.setPartenersOrderId(partnersOrderId);
-        Beldelin.getOrder("onemobile", new Callback() {
-            @Override
-            public void start() {
-
-            }
-
-            @Override
-            public void success(JSONObject jsonObject) {
-                // OneMobile is the only channel here whose SDK purchase receives the partner order
-                // id directly, in addition to the stored one.
-                OneMobileSdk.purchase(context, itemName, sum, partnersOrderId);
-            }
-
-            @Override
-            public void failed(BeldelinException ke) {
-                ke.printStackTrace();
-                BeldelinToastUtil.showMessage(context, "生成订单失败，请重试");
-            }
-        });
+        Beldelin.getOrder("onemobile", new OneMobileOrderListener(context, itemName, sum, partnersOrderId));
     }
 
     // //////////////////////////////////////appota//////////////////////////////////
@@ -794,23 +628,7 @@ public class BeldelinSdkMarket {
     public static void AppotaSmsPurchase(final Activity activity, String partnersOrderId,
                                          final AppotaHandler appotaHandler) {
         Beldelin.setPartenersOrderId(partnersOrderId);
-        Beldelin.getOrder("appota", new Callback() {
-            @Override
-            public void start() {
-
-            }
-
-            @Override
-            public void success(JSONObject jsonObject) {
-                AppotaSmsBuyTYM(activity, appotaHandler);
-            }
-
-            @Override
-            public void failed(BeldelinException ke) {
-                ke.printStackTrace();
-                BeldelinToastUtil.showMessage(activity, "生成订单失败，请重试");
-            }
-        });
+        Beldelin.getOrder("appota", new AppotaSmsOrderListener(activity, appotaHandler));
     }
 
     public static void AppotaCardBuyTYM(Activity activity) {
@@ -825,23 +643,7 @@ public class BeldelinSdkMarket {
     public static void AppotaCardPurchase(final Activity activity, String partnersOrderId,
                                           final AppotaHandler appotaHandler) {
         Beldelin.setPartenersOrderId(partnersOrderId);
-        Beldelin.getOrder("appota", new Callback() {
-            @Override
-            public void start() {
-
-            }
-
-            @Override
-            public void success(JSONObject jsonObject) {
-                AppotaCardBuyTYM(activity);
-            }
-
-            @Override
-            public void failed(BeldelinException ke) {
-                ke.printStackTrace();
-                BeldelinToastUtil.showMessage(activity, "生成订单失败，请重试");
-            }
-        });
+        Beldelin.getOrder("appota", new AppotaCardOrderListener(activity, appotaHandler));
     }
 
     public static void AppotaBankBuyTYM(Activity activity) {
@@ -855,23 +657,7 @@ public class BeldelinSdkMarket {
     public static void AppotaBankPurchase(final Activity activity, String partnersOrderId,
                                           final AppotaHandler appotaHandler) {
         Beldelin.setPartenersOrderId(partnersOrderId);
-        Beldelin.getOrder("appota", new Callback() {
-            @Override
-            public void start() {
-
-            }
-
-            @Override
-            public void success(JSONObject jsonObject) {
-                AppotaBankBuyTYM(activity);
-            }
-
-            @Override
-            public void failed(BeldelinException ke) {
-                ke.printStackTrace();
-                BeldelinToastUtil.showMessage(activity, "生成订单失败，请重试");
-            }
-        });
+        Beldelin.getOrder("appota", new AppotaBankOrderListener(activity, appotaHandler));
     }
 
     public static void AppotaPaypalBuyTYM(Activity activity, String partnersOrderId) {
@@ -887,28 +673,7 @@ public class BeldelinSdkMarket {
     public static void AppotaPaypalPurchase(final Activity activity, String partnersOrderId,
                                             final AppotaHandler appotaHandler) {
         Beldelin.setPartenersOrderId(partnersOrderId);
-        Beldelin.getOrder("appota", new Callback() {
-            @Override
-            public void start() {
-
-            }
-
-            @Override
-            public void success(JSONObject jsonObject) {
-                // Builds the same PayPal intent as AppotaPaypalBuyTYM. The order id was already
-                // stored before the request, so it is not set again here.
-                Intent intent = new Intent(activity, AppotaActivity.class);
-                intent.putExtra("action", "topupPaypal");
-                intent.putExtra("noticeURL", Beldelin.APPOTA_PAYMENT_INTERFACE);
-                activity.startActivity(intent);
-            }
-
-            @Override
-            public void failed(BeldelinException ke) {
-                ke.printStackTrace();
-                BeldelinToastUtil.showMessage(activity, "生成订单失败，请重试");
-            }
-        });
+        Beldelin.getOrder("appota", new AppotaPaypalOrderListener(activity, appotaHandler));
     }
 
     // //////////////////////////////////////cmge//////////////////////////////////
@@ -928,24 +693,7 @@ public class BeldelinSdkMarket {
         Beldelin.setPartenersOrderId(partnersOrderId);
         // serverId and roleId are ints here, unlike the string ids of other channels. They reach
         // CmgeSdk only after the "cmge" order is created, together with mHandler.
-        Beldelin.getOrder("cmge", new Callback() {
-            @Override
-            public void start() {
-
-            }
-
-            @Override
-            public void success(JSONObject jsonObject) {
-                CmgeSdk.purchase(context, gameId, serverId, serverName,
-                        roleId, roleName, amount, mHandler);
-            }
-
-            @Override
-            public void failed(BeldelinException ke) {
-                ke.printStackTrace();
-                BeldelinToastUtil.showMessage(context, "生成订单失败，请重试");
-            }
-        });
+        Beldelin.getOrder("cmge", new CmgeOrderListener(gameId, context, serverId, serverName, roleId, roleName, amount, mHandler));
     }
 
     public static void cmgeShowFloatView(Context context) {
@@ -981,24 +729,7 @@ public class BeldelinSdkMarket {
         Beldelin.setPartenersOrderId(partnersOrderId);
         // exchangeRatio and Amount are ints and are passed to DuoKuSdk together with the
         // charge-center exit listener.
-        Beldelin.getOrder("duoku", new Callback() {
-            @Override
-            public void start() {
-
-            }
-
-            @Override
-            public void success(JSONObject jsonObject) {
-                DuoKuSdk.purchase(context, appId, exchangeRatio, gameCoinsName,
-                        Amount, onExitChargeCenterListener);
-            }
-
-            @Override
-            public void failed(BeldelinException ke) {
-                ke.printStackTrace();
-                BeldelinToastUtil.showMessage(context, "生成订单失败，请重试");
-            }
-        });
+        Beldelin.getOrder("duoku", new DuokuOrderListener(appId, context, exchangeRatio, gameCoinsName, Amount, onExitChargeCenterListener));
     }
 
     public static void dkAccountManager(Context context) {
@@ -1067,23 +798,7 @@ public class BeldelinSdkMarket {
     public static void lenovoPurchase(final Context context, final String goodsid, final int price,
                                       final String partnersOrderId) {
         Beldelin.setPartenersOrderId(partnersOrderId);
-        Beldelin.getOrder("lenovo", new Callback() {
-            @Override
-            public void start() {
-
-            }
-
-            @Override
-            public void success(JSONObject jsonObject) {
-                LenovoSdk.purchase(context, goodsid, price);
-            }
-
-            @Override
-            public void failed(BeldelinException ke) {
-                ke.printStackTrace();
-                BeldelinToastUtil.showMessage(context, "生成订单失败. 请重试");
-            }
-        });
+        Beldelin.getOrder("lenovo", new BeldelinSdkMarket$20(context, goodsid, price));
     }
 
     // /////////////////////////////////////////////////////////
@@ -1385,23 +1100,7 @@ public class BeldelinSdkMarket {
         // next purchase that sets it replaces this value.
         Beldelin.PAY_ORDER_EXT = BeldelinUtil.listToJson(orderExtraList);
 
-        Beldelin.getOrder("baidu", new Callback() {
-            @Override
-            public void start() {
-
-            }
-
-            @Override
-            public void success(JSONObject jsonObject) {
-                BaiduSdk.purchase(context, price);
-            }
-
-            @Override
-            public void failed(BeldelinException ke) {
-                ke.printStackTrace();
-                BeldelinToastUtil.showMessage(context, "生成订单失败，请重试");
-            }
-        });
+        Beldelin.getOrder("baidu", new BeldelinSdkMarket$21(context, price));
     }
 
     // /////////////////////////////////////////////////////////
@@ -1422,23 +1121,7 @@ public class BeldelinSdkMarket {
     public static void wdjPay(final Context context, final String gameName, final String goodsName,
                               final int price, final String partnersOrderId) {
         Beldelin.setPartenersOrderId(partnersOrderId);
-        Beldelin.getOrder("wdj", new Callback() {
-            @Override
-            public void start() {
-
-            }
-
-            @Override
-            public void success(JSONObject jsonObject) {
-                WdjSdk.purchase(context, gameName, goodsName, price);
-            }
-
-            @Override
-            public void failed(BeldelinException ke) {
-                ke.printStackTrace();
-                BeldelinToastUtil.showMessage(context, "生成订单失败，请重试");
-            }
-        });
+        Beldelin.getOrder("wdj", new BeldelinSdkMarket$22(context, gameName, goodsName, price));
     }
 
     // /////////////////////////////////////////////////////////
@@ -1452,27 +1135,9 @@ public class BeldelinSdkMarket {
                                       final String partnersOrderId)
     {
         Beldelin.setPartenersOrderId(partnersOrderId);
-        // The private key and ids reach HuaWeiSdk only after the "huawei" order is created. Note
-        // that HuaWeiSdk.purchase receives userID before userName, the reverse of this method's
-        // parameter order.
-        Beldelin.getOrder("huawei", new Callback() {
-            @Override
-            public void start() {
-
-            }
-
-            @Override
-            public void success(JSONObject jsonObject) {
-                HuaWeiSdk.purchase(context, userID, userName, applicationID, RSA_PRIVATE, amount, productName,
-                        productDesc, showLog);
-            }
-
-            @Override
-            public void failed(BeldelinException ke) {
-                ke.printStackTrace();
-                BeldelinToastUtil.showMessage(context, "生成订单失败，请重试");
-            }
-        });
+        // The private key and ids reach HuaWeiIAP only after the "huawei" order is created. Note
+        // that it receives userID before userName, the reverse of this method's parameter order.
+        Beldelin.getOrder("huawei", new BeldelinSdkMarket$23(context, userID, userName, applicationID, RSA_PRIVATE, amount, productName, productDesc, showLog));
     }
 
     // /////////////////////////////////////////////////////////
@@ -1499,23 +1164,7 @@ public class BeldelinSdkMarket {
 
         Beldelin.PAY_ORDER_EXT = BeldelinUtil.listToJson(orderExtraList);
 
-        Beldelin.getOrder("appchina", new Callback() {
-            @Override
-            public void start() {
-
-            }
-
-            @Override
-            public void success(JSONObject jsonObject) {
-                AppChinaSdk.purchase(context, goodsid, price);
-            }
-
-            @Override
-            public void failed(BeldelinException ke) {
-                ke.printStackTrace();
-                BeldelinToastUtil.showMessage(context, "生成订单失败，请重试");
-            }
-        });
+        Beldelin.getOrder("appchina", new BeldelinSdkMarket$24(context, goodsid, price));
     }
 
     public static void appChinaOpenYYHAccountCenter(Context context, boolean isLandscape, boolean isFullScreen) {
@@ -1536,23 +1185,7 @@ public class BeldelinSdkMarket {
     public static void lexunPay(final Context context, final String partnersOrderId) {
         Beldelin.setPartenersOrderId(partnersOrderId);
 
-        Beldelin.getOrder("lexun", new Callback() {
-            @Override
-            public void start() {
-
-            }
-
-            @Override
-            public void success(JSONObject jsonObject) {
-                LexunSdk.purchase(context);
-            }
-
-            @Override
-            public void failed(BeldelinException ke) {
-                ke.printStackTrace();
-                BeldelinToastUtil.showMessage(context, "生成订单失败，请重试");
-            }
-        });
+        Beldelin.getOrder("lexun", new BeldelinSdkMarket$25(context));
 
     }
 
@@ -1574,45 +1207,13 @@ public class BeldelinSdkMarket {
         // payment; the other passes only price and description.
         Beldelin.setPartenersOrderId(partnersOrderId);
 
-        Beldelin.getOrder("anzhi", new Callback() {
-            @Override
-            public void start() {
-
-            }
-
-            @Override
-            public void success(JSONObject jsonObject) {
-                AnzhiSdkV2.purchase(context, app_key, app_secret, price, desc);
-            }
-
-            @Override
-            public void failed(BeldelinException ke) {
-                ke.printStackTrace();
-                BeldelinToastUtil.showMessage(context, "生成订单失败. 请重试");
-            }
-        });
+        Beldelin.getOrder("anzhi", new BeldelinSdkMarket$26(context, app_key, app_secret, price, desc));
     }
 
     public static void anzhiPay(final Context context, final float price, final String desc, final String partnersOrderId) {
         Beldelin.setPartenersOrderId(partnersOrderId);
 
-        Beldelin.getOrder("anzhi", new Callback() {
-            @Override
-            public void start() {
-
-            }
-
-            @Override
-            public void success(JSONObject jsonObject) {
-                AnzhiSdkV2.purchase(context, price, desc);
-            }
-
-            @Override
-            public void failed(BeldelinException ke) {
-                ke.printStackTrace();
-                BeldelinToastUtil.showMessage(context, "生成订单失败. 请重试");
-            }
-        });
+        Beldelin.getOrder("anzhi", new BeldelinSdkMarket$27(context, price, desc));
     }
 
     public static void anzhiViewUserInfo(final Context context) {
@@ -1639,23 +1240,7 @@ public class BeldelinSdkMarket {
             , final String partnersOrderId) {
         Beldelin.setPartenersOrderId(partnersOrderId);
 
-        Beldelin.getOrder("baidugame", new Callback() {
-            @Override
-            public void start() {
-
-            }
-
-            @Override
-            public void success(JSONObject jsonObject) {
-                BaiduGameSdk.purchase(context, price, serverId, serverName);
-            }
-
-            @Override
-            public void failed(BeldelinException ke) {
-                ke.printStackTrace();
-                BeldelinToastUtil.showMessage(context, "生成订单失败. 请重试");
-            }
-        });
+        Beldelin.getOrder("baidugame", new BeldelinSdkMarket$28(context, price, serverId, serverName));
     }
 
     public static void baiduGameShowIdentifyView(final Context context, BdGameCallbackListener bdGameCallbackListener) {
@@ -1681,23 +1266,7 @@ public class BeldelinSdkMarket {
     public static void game2324Pay(final Context context, final float price, final String partnersOrderId) {
         Beldelin.setPartenersOrderId(partnersOrderId);
 
-        Beldelin.getOrder("2324", new Callback() {
-            @Override
-            public void start() {
-
-            }
-
-            @Override
-            public void success(JSONObject jsonObject) {
-                Game2324Sdk.purchase(context, price);
-            }
-
-            @Override
-            public void failed(BeldelinException ke) {
-                ke.printStackTrace();
-                BeldelinToastUtil.showMessage(context, "生成订单失败. 请重试");
-            }
-        });
+        Beldelin.getOrder("2324", new BeldelinSdkMarket$29(context, price));
     }
 
     public static void game2324Logout() {
@@ -1726,23 +1295,7 @@ public class BeldelinSdkMarket {
             , final String partnersOrderId) {
         Beldelin.setPartenersOrderId(partnersOrderId);
 
-        Beldelin.getOrder("nearme", new Callback() {
-            @Override
-            public void start() {
-
-            }
-
-            @Override
-            public void success(JSONObject jsonObject) {
-                NearMeSdk.purchase(context, amount, productDesc, productName);
-            }
-
-            @Override
-            public void failed(BeldelinException ke) {
-                ke.printStackTrace();
-                BeldelinToastUtil.showMessage(context, "生成订单失败. 请重试");
-            }
-        });
+        Beldelin.getOrder("nearme", new BeldelinSdkMarket$30(context, amount, productDesc, productName));
     }
 
     public static void nearmeSetCurrentContext(Context context) {
@@ -1771,25 +1324,8 @@ public class BeldelinSdkMarket {
         Beldelin.setPartenersOrderId(partnersOrderId);
 
         // The order is created under the key "sumsung" exactly as written. Any other spelling is a
-        // different channel key. The payment then goes through Beldelin.doPay rather than a channel
-        // SDK.
-        Beldelin.getOrder("sumsung", new Callback() {
-            @Override
-            public void start() {
-
-            }
-
-            @Override
-            public void success(JSONObject jsonObject) {
-                Beldelin.doPay(context, gameId, merchantName, amount, channel, debug);
-            }
-
-            @Override
-            public void failed(BeldelinException ke) {
-                ke.printStackTrace();
-                BeldelinToastUtil.showMessage(context, "生成订单失败，请重试");
-            }
-        });
+        // different channel key. The payment then goes through KenoSdk.pay.
+        Beldelin.getOrder("sumsung", new BeldelinSdkMarket$31(context, gameId, merchantName, amount, channel, debug));
     }
 
     // kkkwan
@@ -1804,7 +1340,7 @@ public class BeldelinSdkMarket {
         Beldelin.setPartenersOrderId(partnersOrderId);
 
         // All five values default to "" when absent. clientId, fromid and uid are final because
-        // success passes them to kkkWanSdk.purchase. The two tokens go only into the order
+        // the listener passes them to kkkWanSdk.purchase. The two tokens go only into the order
         // extension.
         final SharedPreferences prefs = context.getSharedPreferences(
                 "beldelin.kkkwan.auth.pref.key", 0);
@@ -1829,23 +1365,7 @@ public class BeldelinSdkMarket {
 
         Beldelin.PAY_ORDER_EXT = BeldelinUtil.listToJson(orderExtraList);
 
-        Beldelin.getOrder("kkkwan", new Callback() {
-            @Override
-            public void start() {
-
-            }
-
-            @Override
-            public void success(JSONObject jsonObject) {
-                kkkWanSdk.purchase(context, clientId, fromid, uid, areaId, areaName, fee);
-            }
-
-            @Override
-            public void failed(BeldelinException ke) {
-                ke.printStackTrace();
-                BeldelinToastUtil.showMessage(context, "生成订单失败，请重试");
-            }
-        });
+        Beldelin.getOrder("kkkwan", new BeldelinSdkMarket$32(clientId, prefs, context, fromid, uid, areaId, areaName, fee));
     }
 
     public static void kkkwanShowAccount(final Context context, final AccountCallbackListener accountCallbackListener) {
@@ -1886,23 +1406,7 @@ public class BeldelinSdkMarket {
         // created.
         Beldelin.setPartenersOrderId(partnersOrderId);
 
-        Beldelin.getOrder("sogou", new Callback() {
-            @Override
-            public void start() {
-
-            }
-
-            @Override
-            public void success(JSONObject jsonObject) {
-                SogouSdk.purchase(context, amount, amountEditable, currency, productName, rate);
-            }
-
-            @Override
-            public void failed(BeldelinException ke) {
-                ke.printStackTrace();
-                BeldelinToastUtil.showMessage(context, "生成订单失败，请重试");
-            }
-        });
+        Beldelin.getOrder("sogou", new BeldelinSdkMarket$33(context, amount, amountEditable, currency, productName, rate));
     }
 
     public static UserInfo sogouGetUserInfo() {
@@ -1936,23 +1440,7 @@ public class BeldelinSdkMarket {
                                   final String sname, final String partnersOrderId) {
         Beldelin.setPartenersOrderId(partnersOrderId);
 
-        Beldelin.getOrder("jinshan", new Callback() {
-            @Override
-            public void start() {
-
-            }
-
-            @Override
-            public void success(JSONObject jsonObject) {
-                JinshanSdk.purchase(context, price, gid, sid, sname);
-            }
-
-            @Override
-            public void failed(BeldelinException ke) {
-                ke.printStackTrace();
-                BeldelinToastUtil.showMessage(context, "生成订单失败，请重试");
-            }
-        });
+        Beldelin.getOrder("jinshan", new BeldelinSdkMarket$34(context, price, gid, sid, sname));
     }
 
     // appota2
@@ -1968,29 +1456,13 @@ public class BeldelinSdkMarket {
     }
 
     public static void appota2Pay(final Context context, final String partnersOrderId) {
-        // PRODUCT_ID is read now, so success uses the value from call time even if the global
+        // PRODUCT_ID is read now, so the listener uses the value from call time even if the global
         // changes while the order is requested.
         final String productId = Beldelin.PRODUCT_ID;
 
         Beldelin.setPartenersOrderId(partnersOrderId);
 
-        Beldelin.getOrder("appota", new Callback() {
-            @Override
-            public void start() {
-
-            }
-
-            @Override
-            public void success(JSONObject jsonObject) {
-                AppotaSdk.purchase(context, productId);
-            }
-
-            @Override
-            public void failed(BeldelinException ke) {
-                ke.printStackTrace();
-                BeldelinToastUtil.showMessage(context, "生成订单失败，请重试");
-            }
-        });
+        Beldelin.getOrder("appota", new BeldelinSdkMarket$35(context, productId));
     }
 
     public static void appota2Logout() {

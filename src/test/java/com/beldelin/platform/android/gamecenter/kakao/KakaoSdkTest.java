@@ -1,0 +1,108 @@
+package com.beldelin.platform.android.gamecenter.kakao;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.beldelin.platform.android.BeldelinSdkMarket;
+import com.beldelin.platform.android.TestPlatform;
+import com.kakao.api.Kakao;
+import com.kakao.api.KakaoResponseHandler;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.function.Consumer;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The kakao* calls of BeldelinSdkMarket. */
+@RunWith(RobolectricTestRunner.class)
+public class KakaoSdkTest {
+	private Activity activity;
+	private final List<Integer> status = new ArrayList<Integer>();
+
+	@Before
+	public void setUp() {
+		TestPlatform.server();
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Handler statusHandler = new Handler(Looper.getMainLooper(), m -> status.add(m.what));
+		BeldelinSdkMarket.kakaoInit(activity, "kc1", "ksecret", Kakao.LogLevel.Debug, statusHandler);
+	}
+
+	/** Runs the call; returns its answer, or "error <http status> <message>". */
+	private String call(Consumer<KakaoResponseHandler> c) {
+		List<String> answer = new ArrayList<String>();
+		c.accept(new KakaoResponseHandler() {
+			public void onComplete(int httpStatus, int kakaoStatus, JSONObject result) {
+				answer.add(result.toString());
+			}
+
+			public void onError(int httpStatus, int kakaoStatus, JSONObject result) {
+				answer.add("error " + httpStatus + " " + result.optString("message"));
+			}
+		});
+		TestPlatform.waitFor(() -> !answer.isEmpty());
+		return answer.get(0);
+	}
+
+	private String signIn(Boolean force) {
+		List<String> done = new ArrayList<String>();
+		BeldelinSdkMarket.kakaoLogin(activity, false, force, (code, msg, user) -> done.add(code + " " + user.getUname()));
+		TestPlatform.waitFor(() -> !done.isEmpty());
+		return done.get(0);
+	}
+
+	@Test
+	public void signsInAndKeptTokenSignsInTheSameUserAgain() {
+		String first = signIn(false);
+		assertEquals("0 " + BeldelinSdkMarket.kakaoGetKakao().getUserId() + "@kakao", first);
+		assertEquals(first, signIn(false));
+		assertEquals(first, signIn(true));
+		call(BeldelinSdkMarket::kakaoLogout);
+		assertEquals("[1, 1, 2]", status.toString());
+	}
+
+	@Test
+	public void gameCallsCarryTheirDataToTheProfileInboxAndLeaderboard() {
+		signIn(false);
+		String me = BeldelinSdkMarket.kakaoGetKakao().getUserId();
+		assertEquals("{\"heart\":5}", call(h -> BeldelinSdkMarket.kakaoUpdateMe(h, 3, 2, "pub".getBytes(), null)));
+		call(h -> BeldelinSdkMarket.kakaoSendGameMessage(activity, h, me, "hi", "gift", 2, null, new ArrayList<>()));
+		String messageId = call(BeldelinSdkMarket::kakaoLoadGameMessages).replaceAll(".*\"message_id\":\"(\\d+)\".*", "$1");
+		assertEquals("{\"message_ids\":[\"" + messageId + "\"],\"heart\":7}",
+				call(h -> BeldelinSdkMarket.kakaoAcceptMessage(h, messageId)));
+		assertEquals("error 404 no message " + messageId, call(h -> BeldelinSdkMarket.kakaoAcceptMessage(h, messageId)));
+		assertEquals("error 400 not enough hearts", call(h -> BeldelinSdkMarket.kakaoUseHeart(h, 8)));
+		assertEquals("{\"heart\":0}", call(h -> BeldelinSdkMarket.kakaoUseHeart(h, 7)));
+		call(h -> BeldelinSdkMarket.kakaoMessageBlock(h, true));
+		assertEquals("error 403 message blocked",
+				call(h -> BeldelinSdkMarket.kakaoSendGameMessage(activity, h, me, "hi", "gift", 1, null, new ArrayList<>())));
+
+		call(h -> BeldelinSdkMarket.kakaoUpdateResult(h, "stage1", 90, 4, null, null));
+		HashMap<String, Integer> scores = new HashMap<String, Integer>();
+		scores.put("stage1", 70);
+		call(h -> BeldelinSdkMarket.kakaoUpdateResults(h, scores, 4, null, null));
+		assertEquals("{\"leaderboard_key\":\"stage1\",\"scores\":[{\"user_id\":\"" + me + "\",\"rank\":1,\"best_score\":90}]}",
+				call(h -> BeldelinSdkMarket.kakaoLoadLeaderboard(h, "stage1")));
+		assertEquals("{\"user_id\":\"" + me + "\",\"heart\":0,\"exp\":8,\"public_data\":\"cHVi\",\"private_data\":\"\",\"message_blocked\":true}",
+				call(BeldelinSdkMarket::kakaoLoadGameMe));
+		assertEquals("{\"platform\":\"google\",\"price\":1.5,\"currency\":\"KRW\"}",
+				call(h -> BeldelinSdkMarket.kakaoSendPaymentInfo(h, "google", 1.5f, "KRW")));
+	}
+
+	@Test
+	public void callsNeedASignedInUser() {
+		signIn(false);
+		call(BeldelinSdkMarket::kakaoUnregister);
+		assertEquals("error 401 not logged in", call(BeldelinSdkMarket::kakaoLoadGameMe));
+		assertEquals("error 401 not logged in", call(BeldelinSdkMarket::kakaoFriends));
+	}
+}

@@ -1,0 +1,12 @@
+// Stand-in for 91's incentive (points) wall SDK (an ad offer service, not to be had): a user's points.
+package com.nd.incentive.entity;
+
+public class NdPointInfo {
+	public final String uin;
+	public final int point;
+
+	public NdPointInfo(String uin, int point) {
+		this.uin = uin;
+		this.point = point;
+	}
+}

@@ -1,0 +1,26 @@
+// Stands in for the Sogou game SDK's signed-in user (com.sogou.gamecenter.sdk.bean.UserInfo).
+package com.sogou.gamecenter.sdk.bean;
+
+public class UserInfo {
+    private final long userId;
+    private final String sessionKey;
+    private final String nickName;
+
+    public UserInfo(long userId, String sessionKey, String nickName) {
+        this.userId = userId;
+        this.sessionKey = sessionKey;
+        this.nickName = nickName;
+    }
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public String getSessionKey() {
+        return sessionKey;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+}

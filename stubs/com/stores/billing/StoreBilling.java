@@ -1,0 +1,20 @@
+// Stand-in for the store billing services the purchase page offers (Alipay, PayPal, Google Play,
+// T store, Taiwan Mobile, KT): each takes an order and answers whether it was paid. Nothing is
+// paid unless a test sets it with setPaid(true).
+package com.stores.billing;
+
+public class StoreBilling {
+	private static volatile boolean paid;
+
+	/** Only tests call this. */
+	public static void setPaid(boolean isPaid) {
+		paid = isPaid;
+	}
+
+	/** Pays the order at the store; true when paid. */
+	public static boolean pay(String store, String orderId, String goods, String price) {
+		System.out.println("StoreBilling " + store + " order " + orderId + " goods " + goods + " price " + price
+				+ (paid ? " paid" : " not paid"));
+		return paid;
+	}
+}
