@@ -95,7 +95,7 @@ public class Example {
 		long quietSince = System.currentTimeMillis();
 		long end = quietSince + 15000;
 		while (System.currentTimeMillis() - quietSince < 1000 && System.currentTimeMillis() < end) {
-			if (shadowOf(Looper.getMainLooper()).getScheduler().size() > 0 || answer()) {
+			if (!shadowOf(Looper.getMainLooper()).isIdle() || answer()) {
 				quietSince = System.currentTimeMillis();
 			}
 			shadowOf(Looper.getMainLooper()).idle();
