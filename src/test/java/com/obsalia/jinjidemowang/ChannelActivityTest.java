@@ -1,5 +1,6 @@
 package com.obsalia.jinjidemowang;
 
+import static com.obsalia.jinjidemowang.MainActivityUnityTest.dialog;
 import static com.obsalia.jinjidemowang.MainActivityUnityTest.unity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,9 +55,7 @@ public class ChannelActivityTest {
 	private void olderVersionCloses(BaseMainActivity a) {
 		server.setLatestVersion("2.0", false);
 		a.InitKLSDK("cn", "77", "u", "s", "game", false);
-		TestPlatform.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "您目前的游戏版本过低，请前往应用商店下载最新版本游戏包"
-				.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		dialog("您目前的游戏版本过低，请前往应用商店下载最新版本游戏包").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestPlatform.waitFor(a::isFinishing);
 	}
 

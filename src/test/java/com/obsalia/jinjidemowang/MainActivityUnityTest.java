@@ -12,9 +12,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.beldelin.platform.android.BeldeLinDialog;
@@ -65,7 +65,8 @@ public class MainActivityUnityTest {
 		return unity(out, method, n);
 	}
 
-	private AlertDialog dialog(String message) {
+	/** The alert dialog showing message, once it shows. */
+	static AlertDialog dialog(String message) {
 		TestPlatform.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& message.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
 		return ShadowAlertDialog.getLatestAlertDialog();
