@@ -33,7 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
  * and the purchase page as a player's taps would. UnityPlayer prints what reaches Unity.
  *
  * Arguments: [--activity=BeldelinMainActivity|uc.UCMainActivity|...] [--user=NAME:PASSWORD]
- * [--register] [--page=beldelinClose|beldelinAlipay:NAME,PRICE|...] then calls, each
+ * [--register] [--page=beldelinClose|beldelinAlipay:NAME,PRICE|...] [--set=FIELD=VALUE] (a
+ * BaseMainActivity field the channel activity gives a placeholder, e.g. AppId) then calls, each
  * METHOD or METHOD:ARG,ARG,...
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +54,9 @@ public class Example {
 	private boolean register;
 	private String page;
 	private final List<Dialog> answered = new ArrayList<>();
+	private Activity activity;
+	private final List<Activity> started = new ArrayList<>();
+	private final List<Integer> requestCodes = new ArrayList<>();
 
 	@Test
 	public void run() throws Exception {
@@ -60,6 +64,7 @@ public class Example {
 		Beldelin.setServerUrl(server.url());
 		String activityName = "BeldelinMainActivity";
 		List<String> calls = new ArrayList<>();
+		List<String> settings = new ArrayList<>();
 		for (String arg : System.getProperty("example.args", "").split(SEPARATOR)) {
 			if (arg.startsWith("--activity=")) {
 				activityName = arg.substring(11);
@@ -67,6 +72,8 @@ public class Example {
 				user = arg.substring(7);
 			} else if (arg.equals("--register")) {
 				register = true;
+			} else if (arg.startsWith("--set=")) {
+				settings.add(arg.substring(6));
 			} else if (arg.startsWith("--page=")) {
 				page = arg.substring(7);
 			} else if (!arg.isEmpty()) {
@@ -74,7 +81,12 @@ public class Example {
 			}
 		}
 		Class<? extends Activity> type = Class.forName("com.obsalia.jinjidemowang." + activityName).asSubclass(Activity.class);
-		Activity activity = Robolectric.buildActivity(type).setup().get();
+		activity = Robolectric.buildActivity(type).setup().get();
+		for (String setting : settings) {
+			java.lang.reflect.Field field = BaseMainActivity.class.getDeclaredField(setting.substring(0, setting.indexOf('=')));
+			field.setAccessible(true);
+			field.set(activity, setting.substring(setting.indexOf('=') + 1));
+		}
 		settle();
 		for (String call : calls) {
 			String name = call.contains(":") ? call.substring(0, call.indexOf(':')) : call;
@@ -95,7 +107,7 @@ public class Example {
 		long quietSince = System.currentTimeMillis();
 		long end = quietSince + 15000;
 		while (System.currentTimeMillis() - quietSince < 1000 && System.currentTimeMillis() < end) {
-			if (!shadowOf(Looper.getMainLooper()).isIdle() || answer()) {
+			if (!shadowOf(Looper.getMainLooper()).isIdle() || answer() || startNext()) {
 				quietSince = System.currentTimeMillis();
 			}
 			shadowOf(Looper.getMainLooper()).idle();
@@ -133,6 +145,34 @@ public class Example {
 			return true;
 		}
 		return false;
+	}
+
+	/**
+	 * Starts the next activity the code asked for, as Android would, and hands the result of a
+	 * finished one started for result back to the game's activity.
+	 */
+	private boolean startNext() throws Exception {
+		for (int i = 0; i < started.size(); i++) {
+			if (started.get(i).isFinishing()) {
+				Activity done = started.remove(i);
+				int requestCode = requestCodes.remove(i);
+				if (requestCode >= 0) {
+					Method onResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, android.content.Intent.class);
+					onResult.setAccessible(true);
+					onResult.invoke(activity, requestCode, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+				}
+				return true;
+			}
+		}
+		org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+		if (next == null || next.intent.getComponent() == null) {
+			return false;
+		}
+		Class<? extends Activity> type = Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class);
+		System.out.println("> starts " + type.getSimpleName());
+		started.add(Robolectric.buildActivity(type, next.intent).setup().get());
+		requestCodes.add(next.requestCode);
+		return true;
 	}
 
 	private static Method find(Class<?> type, String name, int count) {
