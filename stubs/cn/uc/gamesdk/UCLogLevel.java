@@ -2,5 +2,4 @@
 package cn.uc.gamesdk;
 
 public enum UCLogLevel {
-	DEBUG, WARN, ERROR
 }

@@ -3,8 +3,4 @@ package com.appchina.model;
 
 public class LoginErrorMsg {
 	public String message;
-
-	public LoginErrorMsg(String message) {
-		this.message = message;
-	}
 }

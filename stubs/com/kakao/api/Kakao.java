@@ -27,15 +27,15 @@ import java.util.TreeMap;
 import java.util.UUID;
 
 public class Kakao {
-    public enum LogLevel { Debug, Release }
+    public enum LogLevel { Debug }
 
     /** The what of the message sent to the status handler when the account signs in or out. */
-    public static final int STATUS_SIGNED_IN = 1;
-    public static final int STATUS_SIGNED_OUT = 2;
+    private static final int STATUS_SIGNED_IN = 1;
+    private static final int STATUS_SIGNED_OUT = 2;
 
     private final String clientId;
     private final String clientSecret;
-    private LogLevel logLevel = LogLevel.Release;
+    private LogLevel logLevel;
     private Handler statusHandler;
     private String userId;
     private String accessToken;
@@ -108,12 +108,12 @@ public class Kakao {
 
     public void friends(KakaoResponseHandler handler) {
         if (signedIn(handler))
-            answer(handler, json("app_friends_info", new JSONArray(), "friends_info", new JSONArray()));
+            answer(handler, json("friends", new JSONArray()));
     }
 
     public void loadGameFriends(KakaoResponseHandler handler) {
         if (signedIn(handler))
-            answer(handler, json("app_friends", new JSONArray()));
+            answer(handler, json("friends", new JSONArray()));
     }
 
     public void sendMessage(Context context, KakaoResponseHandler handler, String receiverId, boolean isRoom,

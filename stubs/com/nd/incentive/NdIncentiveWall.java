@@ -33,9 +33,8 @@ public class NdIncentiveWall {
 			return;
 		}
 		Integer point = POINTS.get(uin);
-		point = point == null ? 1 : point + 1;
-		POINTS.put(uin, point);
-		listener.callback(0, new NdAward91IncentiveResult(ruleId, point));
+		POINTS.put(uin, point == null ? 1 : point + 1);
+		listener.callback(0, new NdAward91IncentiveResult());
 	}
 
 	public static void queryPoint(Context context, String uin, NdCallbackListener<NdPointInfo> listener) {
@@ -44,7 +43,7 @@ public class NdIncentiveWall {
 			return;
 		}
 		Integer point = POINTS.get(uin);
-		listener.callback(0, new NdPointInfo(uin, point == null ? 0 : point));
+		listener.callback(0, new NdPointInfo(point == null ? 0 : point));
 	}
 
 	public static void logout(Context context) {

@@ -1,7 +1,7 @@
 // Stand-in for kkkwan's web sign-in and pay SDK (sign-in and billing service, not to be had). Its
 // pages show nothing: sign-in at once answers a signed-in user whose id and tokens come from the
 // cp code and game id given; a payment prints what it was asked and answers "2" when the uid is
-// not signed in (e.g. after exit), else cancelled ("1") unless a test sets it paid ("0").
+// not signed in (e.g. after exit), else cancelled ("1"): nothing is paid.
 package com.kkkwan.loginpayweb.external;
 
 import android.app.Activity;
@@ -15,17 +15,11 @@ import java.util.Set;
 
 public class AppConnect {
 	private static final AppConnect INSTANCE = new AppConnect();
-	private static boolean paid;
 
 	private final Set<String> users = new HashSet<String>();
 
 	public static AppConnect getInstance() {
 		return INSTANCE;
-	}
-
-	/** Test knob: the payments that follow answer paid. */
-	public static void setPaid(boolean isPaid) {
-		paid = isPaid;
 	}
 
 	public void showLogin(Activity activity, boolean landscape, String fromid, String clientId, String redirectUri,
@@ -39,11 +33,7 @@ public class AppConnect {
 			String notifyUrl, String accessToken, String productName, String callbackInfo, float fee,
 			PayCallbackListener listener) {
 		System.out.println("AppConnect pay " + callbackInfo + " " + uid + " " + fee);
-		if (!users.contains(uid)) {
-			listener.callback("2");
-		} else {
-			listener.callback(paid ? "0" : "1");
-		}
+		listener.callback(users.contains(uid) ? "1" : "2");
 	}
 
 	public void showAccount(Activity activity, String fromid, String uid, String token,

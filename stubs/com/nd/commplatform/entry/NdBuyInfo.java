@@ -3,23 +3,17 @@ package com.nd.commplatform.entry;
 
 public class NdBuyInfo {
 	public String serial;
-	public String productId;
-	public String productName;
 	public double price;
-	public double originalPrice;
 	public int count;
-	public String payDescription;
 
 	public void setSerial(String serial) {
 		this.serial = serial;
 	}
 
 	public void setProductId(String productId) {
-		this.productId = productId;
 	}
 
 	public void setProductName(String productName) {
-		this.productName = productName;
 	}
 
 	public void setProductPrice(double price) {
@@ -27,7 +21,6 @@ public class NdBuyInfo {
 	}
 
 	public void setProductOrginalPrice(double originalPrice) {
-		this.originalPrice = originalPrice;
 	}
 
 	public void setCount(int count) {
@@ -35,6 +28,5 @@ public class NdBuyInfo {
 	}
 
 	public void setPayDescription(String payDescription) {
-		this.payDescription = payDescription;
 	}
 }

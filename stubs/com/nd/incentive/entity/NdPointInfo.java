@@ -2,11 +2,9 @@
 package com.nd.incentive.entity;
 
 public class NdPointInfo {
-	public final String uin;
 	public final int point;
 
-	public NdPointInfo(String uin, int point) {
-		this.uin = uin;
+	public NdPointInfo(int point) {
 		this.point = point;
 	}
 }

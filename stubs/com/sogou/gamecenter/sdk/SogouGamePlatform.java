@@ -58,7 +58,7 @@ public class SogouGamePlatform {
             logins++;
             long userId = 100000L * gid + logins;
             String sessionKey = UUID.nameUUIDFromBytes((appKey + ":" + userId).getBytes()).toString();
-            user = new UserInfo(userId, sessionKey, "sogou" + userId);
+            user = new UserInfo(userId, sessionKey);
         }
         listener.loginSuccess(0, user);
     }

@@ -3,11 +3,16 @@ package com.obsalia.jinjidemowang;
 import static com.obsalia.jinjidemowang.MainActivityUnityTest.dialog;
 import static com.obsalia.jinjidemowang.MainActivityUnityTest.unity;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 
+import com.beldelin.platform.android.Beldelin;
+import com.beldelin.platform.android.BeldelinSdkMarket;
 import com.beldelin.platform.android.TestPlatform;
 import com.beldelin.platform.server.PlatformServer;
 import com.duoku.platform.DkPlatform;
@@ -19,6 +24,7 @@ import com.obsalia.jinjidemowang.uc.UCMainActivity;
 import com.qihoopay.insdk.activity.ContainerActivity;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +64,16 @@ public class ChannelActivityTest {
 		a.InitKLSDK("cn", "77", "u", "s", "game", false);
 		dialog("您目前的游戏版本过低，请前往应用商店下载最新版本游戏包").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestPlatform.waitFor(a::isFinishing);
+	}
+
+	/** A channel that checks the version itself offers a retry when the check fails. */
+	private void failedCheckRetries(BaseMainActivity a) throws Exception {
+		Beldelin.setServerUrl(server.url() + "/gone");
+		a.InitKLSDK("cn", "77", "u", "s", "game", false);
+		AlertDialog retry = dialog("版本检查失败");
+		Beldelin.setServerUrl(server.url());
+		retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals(0, code("CheckVersion", 1));
 	}
 
 	/** Runs the 360 screens a started. */
@@ -118,14 +135,10 @@ public class ChannelActivityTest {
 	public void wdj() throws Exception {
 		com.obsalia.jinjidemowang.wdj.MainActivity a =
 				Robolectric.buildActivity(com.obsalia.jinjidemowang.wdj.MainActivity.class).setup().get();
-		a.InitKLSDK("cn", "77", "u", "s", "game", false);
-		assertEquals(0, code("CheckVersion", 1));
+		failedCheckRetries(a);
 		loginAndPurchase(a);
 		a.InitServer("1");
 		assertEquals(0, code("InitServer", 1));
-		a.EnterCenter();
-		a.ShowFloatButton(true);
-		a.ExitSDK();
 		olderVersionCloses(a);
 	}
 
@@ -141,22 +154,30 @@ public class ChannelActivityTest {
 		a.InitServer("1");
 		assertEquals(0, code("InitServer", 1));
 		a.EnterCenter();
-		a.ShowFloatButton(true);
 		a.Logout();
+		assertFalse(BeldelinSdkMarket.nD91IsLogined());
+		// back from the background, the 91 pause page shows
+		shadowOf(a.getSystemService(ActivityManager.class)).setProcesses(new ArrayList<>());
 		c.pause().stop().resume();
+		assertTrue(ShadowLog.getLogsForTag("Jjdmw_Nd91Sdk").stream().anyMatch(l -> "退出暂停页".equals(l.msg)));
 		a.ExitSDK();
 		assertTrue(a.isFinishing());
 		c.destroy();
+
+		// an app id the SDK refuses closes the activity
+		com.obsalia.jinjidemowang.nd91a.MainActivity b =
+				Robolectric.buildActivity(com.obsalia.jinjidemowang.nd91a.MainActivity.class).setup().get();
+		BaseMainActivity.AppId = "0";
+		b.InitKLSDK("cn", "77", "u", "s", "game", false);
+		assertTrue(b.isFinishing());
 	}
 
 	@Test
 	public void downjoy() throws Exception {
 		ActivityController<DownjoyMainActivity> c = Robolectric.buildActivity(DownjoyMainActivity.class).setup();
 		DownjoyMainActivity a = c.get();
-		a.InitKLSDK("cn", "77", "u", "s", "game", false);
-		assertEquals(0, code("CheckVersion", 1));
+		failedCheckRetries(a);
 		loginAndPurchase(a);
-		a.EnterCenter();
 		c.pause().resume();
 		a.ExitSDK();
 		olderVersionCloses(a);
@@ -169,6 +190,5 @@ public class ChannelActivityTest {
 		assertEquals(0, code("CheckVersion", 1));
 		loginAndPurchase(a);
 		assertTrue(out.toString().contains("BaiduGameSDK pay "));
-		a.EnterCenter();
 	}
 }

@@ -4,12 +4,10 @@ package com.sogou.gamecenter.sdk.bean;
 public class UserInfo {
     private final long userId;
     private final String sessionKey;
-    private final String nickName;
 
-    public UserInfo(long userId, String sessionKey, String nickName) {
+    public UserInfo(long userId, String sessionKey) {
         this.userId = userId;
         this.sessionKey = sessionKey;
-        this.nickName = nickName;
     }
 
     public long getUserId() {
@@ -18,9 +16,5 @@ public class UserInfo {
 
     public String getSessionKey() {
         return sessionKey;
-    }
-
-    public String getNickName() {
-        return nickName;
     }
 }

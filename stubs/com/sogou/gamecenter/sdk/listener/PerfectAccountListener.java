@@ -1,5 +1,5 @@
-// Stands in for the Sogou game SDK's callback of "perfect account" (a quick-play account given a
-// name and password), which the game hands to sogouPerfectAccount.
+// Stands in for the Sogou game SDK's callback of "perfect account", which the game hands to
+// sogouPerfectAccount.
 package com.sogou.gamecenter.sdk.listener;
 
 import com.sogou.gamecenter.sdk.bean.UserInfo;

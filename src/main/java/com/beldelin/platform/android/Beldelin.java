@@ -82,7 +82,7 @@ public class Beldelin {
 	public static String NOTICE_LANAGE_4 = "确定要离开登录吗？";
 
 	/** Told to the purchase listener when the purchase page or flow closes. */
-	public static final int PURCHASE_CLOSED = 1;
+	static final int PURCHASE_CLOSED = 1;
 
 	private static final String UNFINISHED_PREFS = "beldelin.unfinished";
 	private static final ExecutorService WORKERS = Executors.newCachedThreadPool(new ThreadFactory() {

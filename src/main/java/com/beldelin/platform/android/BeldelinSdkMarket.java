@@ -619,7 +619,7 @@ public class BeldelinSdkMarket {
 
     public static void AppotaSmsBuyTYM(Activity activity, AppotaHandler appotaHandler) {
         // topupSMS gets the Appota payment interface as its notice address. No order is requested
-        // here; AppotaSmsPurchase requests one first and then calls this.
+        // here; AppotaSmsPurchase requests one first and pays it by SMS through its listener.
         AppotaSdkApi api = AppotaSdkApi.getInstance().init(activity);
         api.setAppotaHandler(appotaHandler);
         api.topupSMS(Beldelin.APPOTA_PAYMENT_INTERFACE);
@@ -632,8 +632,8 @@ public class BeldelinSdkMarket {
     }
 
     public static void AppotaCardBuyTYM(Activity activity) {
-        // Starts the card top-up screen directly, with no order request. AppotaCardPurchase calls
-        // this only after its order succeeds.
+        // Starts the card top-up screen directly, with no order request. AppotaCardPurchase pays
+        // its order through its listener instead.
         Intent intent = new Intent(activity, AppotaActivity.class);
         intent.putExtra("action", "topupCard");
         intent.putExtra("noticeURL", Beldelin.APPOTA_PAYMENT_INTERFACE);

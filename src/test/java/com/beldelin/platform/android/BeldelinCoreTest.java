@@ -10,11 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.amazon.inapp.purchasing.PurchasingManager;
+import com.beldelin.platform.android.gamecenter.appota.AppotaActivity;
 import com.beldelin.platform.server.PlatformServer;
 import com.obsalia.jinjidemowang.BeldelinMainActivity;
 import com.stores.billing.StoreBilling;
@@ -102,7 +104,6 @@ public class BeldelinCoreTest {
 	@Test
 	public void thirdPartySignInKeysUsersBySuffixAndUid() throws Exception {
 		String sign = BeldelinUtil.listToJson(Arrays.asList("appid\":\"9", "uid\":\"u77", "token\":\"tk"));
-		assertEquals("u77", new JSONObject(sign).getString("uid"));
 		List<BeldelinEntity> users = new ArrayList<>();
 		Beldelin.RegistListener listener = (c, m, e) -> users.add(e);
 		Beldelin.thirdPartyLogin(activity, sign, "360", false, listener);
@@ -190,6 +191,31 @@ public class BeldelinCoreTest {
 
 		js.beldelinClose();
 		assertEquals(Beldelin.PURCHASE_CLOSED + " BeldelinDialog beldelinClose", results.get(3));
+
+		// each other store the page offers pays under its own key
+		js.beldelinGooglePlayV3("77_0_2_150");
+		js.beldelinTStore("app", "77_0_2_150");
+		js.beldelinTaiWanMobile("77_0_2_150");
+		js.beldelinKT("app", "77_0_2_150");
+		js.beldelinAlipay("gem", "6");
+		TestPlatform.waitFor(() -> results.size() == 9);
+		assertTrue(results.toString(), results.containsAll(Arrays.asList("0 googleplayv3 paid", "0 tstore paid",
+				"0 twmobile paid", "0 kt paid", "0 alipay paid")));
+
+		// appota by bank and by paypal open Appota's screen for the order
+		List<String> actions = new ArrayList<>();
+		js.beldelinAppotaSms("bank");
+		js.beldelinAppotaSms("paypal");
+		TestPlatform.waitFor(() -> {
+			Intent next = shadowOf(activity).getNextStartedActivity();
+			if (next != null && next.getStringExtra("orderId") != null) {
+				actions.add(next.getStringExtra("action"));
+				Robolectric.buildActivity(AppotaActivity.class, next).setup();
+			}
+			return actions.size() == 2;
+		});
+		assertTrue(actions.toString(), actions.containsAll(Arrays.asList("inAppBank", "inAppPaypal")));
+		assertEquals(Arrays.asList("-1 cancelled", "-1 cancelled"), results.subList(9, 11));
 	}
 
 	@Test

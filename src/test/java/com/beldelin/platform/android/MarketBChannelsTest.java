@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The appchina, anzhi, baidugame, 2324, nearme, jinshan, kkkwan and onemobile channels. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +85,8 @@ public class MarketBChannelsTest {
 	@Test
 	public void appChina() {
 		BeldelinSdkMarket.appChinaInit(act, true, "pay01", "paykey01");
+		BeldelinSdkMarket.appChinaOpenYYHAccountCenter(act, true, false);
+		TestPlatform.waitFor(() -> "未登录!".equals(ShadowToast.getTextOfLatestToast()));
 		BeldelinSdkMarket.appChinaLogin(act, false, signIn);
 		assertSignedIn("yyh_appchina01@appchina");
 		SDKApi.registerApp("pay01", "paykey01");
@@ -127,6 +130,9 @@ public class MarketBChannelsTest {
 		BeldelinSdkMarket.nearmeInit(RuntimeEnvironment.getApplication(), new GameCenterSettings(), "nmkey", "nmsecret",
 				true, false, "10");
 		BeldelinSdkMarket.nearmeLogin(act, false, signIn);
+		assertSignedIn("nearme_token_nmkey@nearme");
+		signCode = null;
+		BeldelinSdkMarket.nearmeReLogin(act, false, signIn);
 		assertSignedIn("nearme_token_nmkey@nearme");
 		BeldelinSdkMarket.nearmePay(act, 6, "desc", "gems", "p1");
 		assertPayment(-1, "GameCenterSDK pay 1 6");

@@ -115,6 +115,10 @@ public class SdkMarketChannelsTest {
 		TestPlatform.waitFor(() -> !done.isEmpty());
 		assertEquals("0 ok", done.get(0));
 		assertTrue(Beldelin.BELDELIN_USER_ENTITY.getUname().endsWith("@360"));
+		BeldelinSdkMarket.qihooSwitchAccount(activity, true, false, false, (code, msg, user) -> done.add(code + " " + user.getUname()));
+		runQihooScreen();
+		TestPlatform.waitFor(() -> done.size() == 2);
+		assertEquals("0 " + Beldelin.BELDELIN_USER_ENTITY.getUname(), done.get(1));
 
 		BeldelinSdkMarket.qihooPruchase(activity, 600, "gem", "game", "5", true, "p1");
 		Intent pay = runQihooScreen();
@@ -125,6 +129,9 @@ public class SdkMarketChannelsTest {
 		List<String> query = new ArrayList<String>();
 		BeldelinSdkMarket.qihooAntiAddictionQuery(activity, query::add);
 		assertTrue(query.get(0).contains("\"error_code\":0"));
+		BeldelinSdkMarket.qihooRealNameRegister(activity, true, false, query::add);
+		assertEquals(BeldelinSdkMarket._QIHOO_USER_ID, runQihooScreen().getStringExtra("qihoo_user_id"));
+		assertEquals(2, query.size());
 	}
 
 	@Test

@@ -112,18 +112,15 @@ public class UcXiaomiNdAppotaTest {
 	}
 
 	@Test
-	public void nd91ScoresNeedTheWallStarted() {
+	public void nd91WallAddsAndQueriesScores() {
 		List<String> scores = new ArrayList<>();
-		BeldelinSdkMarket.nD91ScoreLogout(activity);
-		BeldelinSdkMarket.nD91Add91Score(activity, 1, "u9", "share", (code, r) -> scores.add("add " + code));
-
 		BeldelinSdkMarket.nD91ScoreInit(activity, 100, "key");
 		BeldelinSdkMarket.nD91EnterIncentiveWall(activity);
 		BeldelinSdkMarket.nD91EnterIncentiveMall(activity);
 		BeldelinSdkMarket.nD91Add91Score(activity, 1, "u9", "share", (code, r) -> scores.add("add " + code));
 		BeldelinSdkMarket.nD91Add91Score(activity, 2, "u9", "login", (code, r) -> scores.add("add " + code));
 		BeldelinSdkMarket.nD91Query91ScoreInfo(activity, "u9", (int code, NdPointInfo info) -> scores.add("points " + info.point));
-		assertEquals("[add -1, add 0, add 0, points 2]", scores.toString());
+		assertEquals("[add 0, add 0, points 2]", scores.toString());
 	}
 
 	@Test

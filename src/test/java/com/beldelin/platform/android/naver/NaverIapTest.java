@@ -3,6 +3,7 @@ package com.beldelin.platform.android.naver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.beldelin.platform.android.Beldelin;
@@ -42,6 +43,26 @@ public class NaverIapTest {
 		assertEquals("o7", receipt.get("extra_value"));
 		assertEquals("p7", receipt.get("partners_order_id"));
 		assertTrue(receipt.get("result").contains("\"productCode\":\"gems\""));
+	}
+
+	@Test
+	public void refusedReceiptIsSentAgainOnNextInit() {
+		PlatformServer server = TestPlatform.server();
+		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+		Beldelin.init(game, "kr", "77", "1", "", "g", false);
+		server.refuseReceipts(true);
+		NIAPActivity.setPaid(true);
+		try {
+			pay(new Intent().putExtra("productCode", "gems").putExtra("price", 100).putExtra("orderId", "o8"));
+		} finally {
+			NIAPActivity.setPaid(false);
+		}
+		TestPlatform.waitFor(() -> "[결제 완료]".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(server.receipts().isEmpty());
+		server.refuseReceipts(false);
+		Beldelin.init(game, "kr", "77", "1", "", "g", false);
+		TestPlatform.waitFor(() -> server.receipts().size() == 1);
+		assertEquals("o8", server.receipts().get(0).get("extra_value"));
 	}
 
 	@Test

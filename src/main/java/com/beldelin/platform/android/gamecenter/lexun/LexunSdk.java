@@ -14,19 +14,14 @@ import java.util.List;
  * Lexun has no SDK: sign-in and payment are Lexun's web pages, shown in a LexunDialog. The
  * sign-in page answers the Lexun user (uid and lxrn token), which then goes to
  * Beldelin.thirdPartyLogin with the "lexun" suffix; the pay page's result goes through
- * PurchaseRegistListener to Beldelin.BELDELIN_PURCHASE_DIALOG_LISTENER. The pages' address is the
- * setting setPageUrl.
+ * PurchaseRegistListener to Beldelin.BELDELIN_PURCHASE_DIALOG_LISTENER.
  */
 public class LexunSdk {
     private static final String TAG = "com.beldelin.platform.android.gamecenter.lexun.LexunSdk";
     private static String GAME_ID = "";
     private static String MERCHANT_KEY = "";
-    private static String PAGE_URL = "";
-
-    /** The address under which Lexun's pages are: its login and pay pages are url/login and url/pay. */
-    public static void setPageUrl(String url) {
-        PAGE_URL = url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
-    }
+    /** The address under which Lexun's pages are: its login and pay pages are PAGE_URL/login and /pay. */
+    static String PAGE_URL = "";
 
     public static void init(Context context, String gameId, String merchantkey) {
         GAME_ID = gameId;

@@ -41,7 +41,7 @@ public class LexunSdkTest {
 		PlatformServer server = TestPlatform.server();
 		LexunPages.register(server);
 		LexunPages.setPaid(false);
-		LexunSdk.setPageUrl(server.url() + "/lexun");
+		LexunSdk.PAGE_URL = server.url() + "/lexun";
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
