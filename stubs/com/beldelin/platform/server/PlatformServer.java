@@ -1,6 +1,6 @@
 // Stand-in for the platform server (a game's server) that Beldelin talks to: HTTP on 127.0.0.1,
 // answering from what it is sent (users it registered, third-party users, orders it numbered,
-// receipts, ad records) and from what a test or the example configured (server list, latest
+// receipts (an Amazon one only once, for an order it numbered), ad records) and from what a test or the example configured (server list, latest
 // version and its update file). Replies are {"retcode":..,"retmsg":..,"data":{..}}.
 package com.beldelin.platform.server;
 
@@ -228,6 +228,9 @@ public class PlatformServer {
 		}
 		case "/receipt/amazon":
 		case "/receipt/naver":
+			if (path.equals("/receipt/amazon") && !unpaidOrder(p.getOrDefault("order_id", ""))) {
+				return reply(-3, "unknown or already paid order", null);
+			}
 			if (refuseReceipts) {
 				return reply(-2, "receipt refused", null);
 			}
@@ -239,6 +242,17 @@ public class PlatformServer {
 		default:
 			return null;
 		}
+	}
+
+	/** An Amazon order id is goodsId___orderId: the order must be one this server numbered, not yet paid. */
+	private boolean unpaidOrder(String amazonOrderId) {
+		String id = amazonOrderId.substring(amazonOrderId.lastIndexOf("___") + 3);
+		for (Map<String, String> receipt : receipts) {
+			if (amazonOrderId.equals(receipt.get("order_id"))) {
+				return false;
+			}
+		}
+		return id.matches("[0-9]{1,9}") && Integer.parseInt(id) >= 1 && Integer.parseInt(id) <= nextOrderId;
 	}
 
 	private String updatePath() {
