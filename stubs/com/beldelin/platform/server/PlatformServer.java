@@ -1,7 +1,8 @@
 // Stand-in for the platform server (a game's server) that Beldelin talks to: HTTP on 127.0.0.1,
 // answering from what it is sent (users it registered, third-party users, orders it numbered,
 // receipts (an Amazon one only once, for an order it numbered), ad records) and from what a test
-// or the example configured (server list, latest version and its update file). Replies are {"retcode":..,"retmsg":..,"data":{..}}.
+// or the example configured (server list, latest version and its update file).
+// Replies are {"retcode":..,"retmsg":..,"data":{..}}.
 package com.beldelin.platform.server;
 
 import com.sun.net.httpserver.HttpExchange;
