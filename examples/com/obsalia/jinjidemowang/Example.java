@@ -13,11 +13,19 @@ import android.widget.EditText;
 
 import com.beldelin.platform.android.BeldeLinDialog;
 import com.beldelin.platform.android.Beldelin;
+import com.beldelin.platform.android.floatbutton.Configs;
+import com.beldelin.platform.android.floatbutton.DownloadHelper;
 import com.beldelin.platform.server.PlatformServer;
+import com.obsalia.sns.sina.SNWBAuthActivity;
+import com.obsalia.sns.sina.SinaWeibo;
 
+import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -33,9 +41,10 @@ import org.robolectric.shadows.ShadowDialog;
  * and the purchase page as a player's taps would. UnityPlayer prints what reaches Unity.
  *
  * Arguments: [--activity=BeldelinMainActivity|uc.UCMainActivity|...] [--user=NAME:PASSWORD]
- * [--register] [--page=beldelinClose|beldelinAlipay:NAME,PRICE|...] [--set=FIELD=VALUE] (a
- * BaseMainActivity field the channel activity gives a placeholder, e.g. AppId) then calls, each
- * METHOD or METHOD:ARG,ARG,...
+ * [--register] [--page=beldelinClose|beldelinAlipay:NAME,PRICE|...] [--weibo=grant|refuse] (the
+ * answer on Weibo's authorize page) [--set=FIELD=VALUE] (a BaseMainActivity field the channel
+ * activity gives a placeholder, e.g. AppId) then calls, each METHOD or METHOD:ARG,ARG,..., or
+ * SinaWeibo.auth (Unity's SinaWeibo.getInstance().auth()).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Example {
@@ -53,6 +62,7 @@ public class Example {
 	private String user;
 	private boolean register;
 	private String page;
+	private String weibo = "grant";
 	private final List<Dialog> answered = new ArrayList<>();
 	private Activity activity;
 	private final List<Activity> started = new ArrayList<>();
@@ -62,6 +72,9 @@ public class Example {
 	public void run() throws Exception {
 		PlatformServer server = PlatformServer.start();
 		Beldelin.setServerUrl(server.url());
+		Configs.GetNewMsgUrl = server.url() + "/?act=Notice.getNewMessage";
+		DownloadHelper.INSTALL_ACT_URL = server.url() + "/?act=Convert.install";
+		SinaWeibo.setApiUrl(server.url());
 		String activityName = "BeldelinMainActivity";
 		List<String> calls = new ArrayList<>();
 		List<String> settings = new ArrayList<>();
@@ -76,6 +89,8 @@ public class Example {
 				settings.add(arg.substring(6));
 			} else if (arg.startsWith("--page=")) {
 				page = arg.substring(7);
+			} else if (arg.startsWith("--weibo=")) {
+				weibo = arg.substring(8);
 			} else if (!arg.isEmpty()) {
 				calls.add(arg);
 			}
@@ -91,8 +106,13 @@ public class Example {
 		for (String call : calls) {
 			String name = call.contains(":") ? call.substring(0, call.indexOf(':')) : call;
 			String[] values = call.contains(":") ? call.substring(name.length() + 1).split(",", -1) : new String[0];
-			Method method = find(type, name, values.length);
 			System.out.println("> " + call);
+			if (call.equals("SinaWeibo.auth")) {
+				SinaWeibo.getInstance().auth();
+				settle();
+				continue;
+			}
+			Method method = find(type, name, values.length);
 			Object ret = method.invoke(activity, convert(method.getParameterTypes(), values));
 			if (ret != null) {
 				System.out.println("< " + ret);
@@ -102,15 +122,19 @@ public class Example {
 		server.stop();
 	}
 
-	/** Runs the main looper, answering dialogs as they open, until nothing has happened for a second. */
+	/**
+	 * Runs the main looper, answering dialogs as they open, until nothing has happened for a second
+	 * after the last work finished.
+	 */
 	private void settle() throws Exception {
 		long quietSince = System.currentTimeMillis();
 		long end = quietSince + 15000;
 		while (System.currentTimeMillis() - quietSince < 1000 && System.currentTimeMillis() < end) {
-			if (!shadowOf(Looper.getMainLooper()).isIdle() || answer() || startNext()) {
+			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || answer() || startNext();
+			shadowOf(Looper.getMainLooper()).idle();
+			if (busy) {
 				quietSince = System.currentTimeMillis();
 			}
-			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
 	}
@@ -170,9 +194,27 @@ public class Example {
 		}
 		Class<? extends Activity> type = Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class);
 		System.out.println("> starts " + type.getSimpleName());
-		started.add(Robolectric.buildActivity(type, next.intent).setup().get());
+		Activity screen = Robolectric.buildActivity(type, next.intent).setup().get();
+		started.add(screen);
 		requestCodes.add(next.requestCode);
+		if (screen instanceof SNWBAuthActivity) {
+			answerWeibo((WebView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0));
+		}
 		return true;
+	}
+
+	/** Fetches the Weibo authorize page the screen loaded and follows its grant or refuse link, as a tap would. */
+	private void answerWeibo(WebView web) throws Exception {
+		String html;
+		try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+			html = new String(in.readAllBytes(), "UTF-8");
+		}
+		Matcher link = Pattern.compile("id=\"" + weibo + "\" href=\"([^\"]*)\"").matcher(html);
+		if (!link.find()) {
+			throw new IllegalStateException("no " + weibo + " link on the authorize page: " + html);
+		}
+		System.out.println("> authorize page: " + weibo);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1));
 	}
 
 	private static Method find(Class<?> type, String name, int count) {

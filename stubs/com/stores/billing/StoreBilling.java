@@ -11,9 +11,10 @@ public class StoreBilling {
 		paid = isPaid;
 	}
 
-	/** Pays the order at the store; true when paid. */
-	public static boolean pay(String store, String orderId, String goods, String price) {
-		System.out.println("StoreBilling " + store + " order " + orderId + " goods " + goods + " price " + price
+	/** Pays the order at the store (for the store's app appId, where it has one); true when paid. */
+	public static boolean pay(String store, String appId, String orderId, String goods, String price) {
+		System.out.println("StoreBilling " + store + (appId == null ? "" : " app " + appId) + " order " + orderId
+				+ " goods " + goods + " price " + price
 				+ (paid ? " paid" : " not paid"));
 		return paid;
 	}

@@ -1,5 +1,5 @@
 // Stands in for Lexun's sign-in and pay web pages, served by the platform server stand-in under
-// /lexun (register(server)). The sign-in page answers, as its body, the JSON of a signed-in Lexun
+// /lexun. The sign-in page answers, as its body, the JSON of a signed-in Lexun
 // user whose uid and lxrn token derive from the game id. The pay page answers an unpaid page
 // unless a test's own call to setPaid(true) says it was paid ("充值成功").
 package com.beldelin.platform.server;
@@ -16,15 +16,6 @@ import java.util.UUID;
 
 public class LexunPages implements HttpHandler {
     private static volatile boolean paid;
-
-    /** Serves the pages at server.url() + "/lexun"; a second call for the same server does nothing. */
-    public static void register(PlatformServer server) {
-        try {
-            server.handle("/lexun/", new LexunPages());
-        } catch (IllegalArgumentException alreadyRegistered) {
-            // the pages are already there
-        }
-    }
 
     /** Only tests call this: the pay page says paid (true) or not paid (false). */
     public static void setPaid(boolean isPaid) {

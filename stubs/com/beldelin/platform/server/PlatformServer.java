@@ -1,12 +1,15 @@
 // Stand-in for the platform server (a game's server) that Beldelin talks to: HTTP on 127.0.0.1,
 // answering from what it is sent (users it registered, third-party users, orders it numbered,
-// receipts (an Amazon one only once, for an order it numbered), ad records) and from what a test
-// or the example configured (server list, latest version and its update file).
-// Replies are {"retcode":..,"retmsg":..,"data":{..}}.
+// receipts (each only once, for an order it numbered), ad records) and from what a test or the
+// example configured (server list, latest version and its update file).
+// Replies are {"retcode":..,"retmsg":..,"data":{..}}. It also serves, under the paths of their
+// own servers: Lexun's pages (/lexun, LexunPages); Weibo's authorize page and token exchange
+// (/oauth2/authorize grants codes, /oauth2/access_token takes each once for its client); the
+// float button's point wall (/?act=..: new messages posted for a user, unread until the user
+// opens Notice.cs, and install reports).
 package com.beldelin.platform.server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -20,9 +23,11 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -38,6 +43,13 @@ public class PlatformServer {
 	private final List<String[]> servers = new ArrayList<>();
 	private final List<Map<String, String>> receipts = new ArrayList<>();
 	private final List<Map<String, String>> adRecords = new ArrayList<>();
+	/** numbered order ids that a receipt paid */
+	private final Set<String> paidOrders = new HashSet<>();
+	/** Weibo authorization code -> client id */
+	private final Map<String, String> weiboCodes = new HashMap<>();
+	/** point wall: user id -> messages not yet read */
+	private final Map<String, List<String>> unread = new HashMap<>();
+	private final List<Map<String, String>> installs = new ArrayList<>();
 	private int nextUserId;
 	private int nextOrderId;
 	private String latestVersion;
@@ -55,6 +67,7 @@ public class PlatformServer {
 			return t;
 		}));
 		http.createContext("/", this::serve);
+		http.createContext("/lexun/", new LexunPages());
 		reset();
 		http.start();
 	}
@@ -82,6 +95,10 @@ public class PlatformServer {
 		thirdUsers.clear();
 		receipts.clear();
 		adRecords.clear();
+		paidOrders.clear();
+		weiboCodes.clear();
+		unread.clear();
+		installs.clear();
 		nextUserId = 10000;
 		nextOrderId = 0;
 		latestVersion = "1.0";
@@ -132,9 +149,14 @@ public class PlatformServer {
 		return new ArrayList<>(adRecords);
 	}
 
-	/** Adds a handler for the pages under path (e.g. a channel's web pages). */
-	public void handle(String path, HttpHandler handler) {
-		http.createContext(path, handler);
+	/** A point wall message for the user, new until the user opens the messages page. */
+	public synchronized void postMessage(String userId, String text) {
+		unread.computeIfAbsent(userId, k -> new ArrayList<>()).add(text);
+	}
+
+	/** The point wall's install reports so far (the params they came with). */
+	public synchronized List<Map<String, String>> installs() {
+		return new ArrayList<>(installs);
 	}
 
 	private void serve(HttpExchange ex) throws IOException {
@@ -146,6 +168,15 @@ public class PlatformServer {
 					send(ex, 200, "application/vnd.android.package-archive", ("stand-in update " + latestVersion).getBytes("UTF-8"));
 				} else if (path.equals("/purchase")) {
 					send(ex, 200, "text/html; charset=utf-8", purchasePage(p.get("goods_id")).getBytes("UTF-8"));
+				} else if (path.equals("/oauth2/authorize")) {
+					send(ex, 200, "text/html; charset=utf-8", weiboAuthorizePage(p).getBytes("UTF-8"));
+				} else if (path.equals("/oauth2/access_token")) {
+					JSONObject token = weiboToken(p);
+					send(ex, token.has("error") ? 400 : 200, "application/json; charset=utf-8", token.toString().getBytes("UTF-8"));
+				} else if (path.equals("/") && "Notice.cs".equals(p.get("act"))) {
+					List<String> read = unread.remove(p.getOrDefault("userId", ""));
+					send(ex, 200, "text/html; charset=utf-8", ("<html><body><p>" + (read == null ? "" : String.join("</p><p>", read))
+							+ "</p></body></html>").getBytes("UTF-8"));
 				} else {
 					JSONObject reply = answer(path, p, ex);
 					if (reply == null) {
@@ -228,32 +259,61 @@ public class PlatformServer {
 			return reply(0, "ok", data);
 		}
 		case "/receipt/amazon":
-		case "/receipt/naver":
-			if (path.equals("/receipt/amazon") && !unpaidOrder(p.getOrDefault("order_id", ""))) {
+		case "/receipt/naver": {
+			// Amazon's order id is goodsId___orderId; Naver's is the order id, as its extra value
+			String order = p.getOrDefault(path.equals("/receipt/amazon") ? "order_id" : "extra_value", "");
+			String id = order.substring(order.lastIndexOf("___") < 0 ? 0 : order.lastIndexOf("___") + 3);
+			if (!id.matches("[0-9]{1,9}") || Integer.parseInt(id) < 1 || Integer.parseInt(id) > nextOrderId
+					|| paidOrders.contains(id)) {
 				return reply(-3, "unknown or already paid order", null);
 			}
 			if (refuseReceipts) {
 				return reply(-2, "receipt refused", null);
 			}
+			paidOrders.add(id);
 			receipts.add(p);
 			return reply(0, "ok", null);
+		}
 		case "/ad":
 			adRecords.add(p);
 			return reply(0, "ok", null);
+		case "/":
+			if ("Notice.getNewMessage".equals(p.get("act"))) {
+				List<String> messages = unread.getOrDefault(p.getOrDefault("userId", ""), Collections.emptyList());
+				return reply(messages.isEmpty() ? 0 : 1, messages.size() + " new", new JSONObject().put("messages", new JSONArray(messages)));
+			}
+			if ("Convert.install".equals(p.get("act"))) {
+				installs.add(p);
+				return reply(0, "ok", null);
+			}
+			return null;
 		default:
 			return null;
 		}
 	}
 
-	/** An Amazon order id is goodsId___orderId: the order must be one this server numbered, not yet paid. */
-	private boolean unpaidOrder(String amazonOrderId) {
-		String id = amazonOrderId.substring(amazonOrderId.lastIndexOf("___") + 3);
-		for (Map<String, String> receipt : receipts) {
-			if (amazonOrderId.equals(receipt.get("order_id"))) {
-				return false;
-			}
+	/** Weibo's authorize page for the app: grant redirects with a new code, refuse with an error. */
+	private String weiboAuthorizePage(Map<String, String> p) {
+		String client = p.getOrDefault("client_id", "");
+		String redirect = p.getOrDefault("redirect_uri", "");
+		if (client.isEmpty() || redirect.isEmpty()) {
+			return "<html><body><p>error: client_id and redirect_uri required</p></body></html>";
 		}
-		return id.matches("[0-9]{1,9}") && Integer.parseInt(id) >= 1 && Integer.parseInt(id) <= nextOrderId;
+		String code = md5(client + ":" + weiboCodes.size() + ":" + System.nanoTime()).substring(0, 16);
+		weiboCodes.put(code, client);
+		return "<html><body><p>" + client + "</p><a id=\"grant\" href=\"" + redirect + "?code=" + code
+				+ "\">Grant</a> <a id=\"refuse\" href=\"" + redirect + "?error=access_denied\">Refuse</a></body></html>";
+	}
+
+	/** Takes a code the authorize page gave this client, once; the token derives from it. */
+	private JSONObject weiboToken(Map<String, String> p) throws JSONException {
+		String code = p.getOrDefault("code", "");
+		String client = p.getOrDefault("client_id", "");
+		if (!"authorization_code".equals(p.get("grant_type")) || !client.equals(weiboCodes.get(code))) {
+			return new JSONObject().put("error", "invalid_grant").put("error_description", "unknown code");
+		}
+		weiboCodes.remove(code);
+		return new JSONObject().put("access_token", md5(client + ":" + code)).put("expires_in", 86400);
 	}
 
 	private String updatePath() {

@@ -220,9 +220,9 @@ public class BaseMainActivity extends UnityPlayerActivity
 					Log.d(TAG, "Update version: " + version + ", update_url: " + update_url + ", force_update:" + force_update);
 
 					String currVersion = BeldelinUtil.getApplicationVersion(BaseMainActivity.this);
-					// Plain String comparison, character by character; zero or below means no
-					// newer version and Unity is told to continue.
-					int compResult = version.compareTo(currVersion);
+					// Dot-separated parts compare as numbers; zero or below means no newer
+					// version and Unity is told to continue.
+					int compResult = BeldelinUtil.compareVersion(version, currVersion);
 					Log.d(TAG, String.format("newestVersion:%s currVersion:%s compResult:%d", version, currVersion, compResult));
 					if(compResult <= 0){
 						CommunicateUtility.SendMsgToUnity(PluginMethod.CheckVersion, 0, "", new String[]{});

@@ -103,7 +103,7 @@ public class Monitor {
 	 */
 	public static void mntLogoutTrack(Context context){
 		if(isMonitor){
-			Log.d(TAG, "mntRegisterTrack");
+			Log.d(TAG, "mntLogoutTrack");
 		}
 	}
 	

@@ -20,7 +20,7 @@ public class CommunicateUtility {
     }
 
     public static void SendMsgToUnity(PluginMethod method,int code,String message){
-        SendMsgToUnity(method,code,message,(JSONArray)null);
+        SendMsgToUnity(method,code,message,(String[])null);
     }
 
     public static void SendMsgToUnity(PluginMethod method,int code,String message,String [] dataArray){

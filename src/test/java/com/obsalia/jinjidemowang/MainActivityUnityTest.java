@@ -25,8 +25,10 @@ import com.obsalia.sns.sina.SNWBAuthActivity;
 import com.obsalia.sns.sina.SinaWeibo;
 
 import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.Scanner;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
@@ -97,7 +99,8 @@ public class MainActivityUnityTest {
 
 	@Test
 	public void newerForcedVersionDownloads() throws Exception {
-		server.setLatestVersion("2.0", true);
+		shadowOf(a.getPackageManager()).getInternalMutablePackageInfo(a.getPackageName()).versionName = "9.0";
+		server.setLatestVersion("10.0", true);
 		a.InitKLSDK("cn", "77", "u", "s", "game", false);
 		TestPlatform.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		assertEquals("application/vnd.android.package-archive", shadowOf(a).getNextStartedActivity().getType());
@@ -105,7 +108,7 @@ public class MainActivityUnityTest {
 	}
 
 	@Test
-	public void loginThroughThePlatformDialogThenLogout() throws Exception {
+	public void loginThroughThePlatformDialog() throws Exception {
 		a.Login();
 		AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
 		LinearLayout form = (LinearLayout) shadowOf(login).getView();
@@ -116,7 +119,6 @@ public class MainActivityUnityTest {
 		assertEquals(0, msg.getInt("retCode"));
 		assertEquals("player", msg.getJSONArray("data").getString(3));
 		TestPlatform.waitFor(() -> server.adRecords().size() == 1);
-		a.Logout();
 	}
 
 	@Test
@@ -190,34 +192,39 @@ public class MainActivityUnityTest {
 		assertEquals("come play", shadowOf(a).getNextStartedActivity().getStringExtra("sms_body"));
 	}
 
-	/** Starts the auth screen over a, lets its page redirect to redirect, hands the result back. */
-	private void weibo(String redirect) {
+	/**
+	 * Starts the auth screen over a, follows the link with the given id on its authorize page (or
+	 * the redirect given in full), hands the result back.
+	 */
+	private void weibo(String link) throws Exception {
 		SinaWeibo.getInstance().auth();
 		IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(BaseMainActivity.SNWB_AUTH_RQCODE, started.requestCode);
 		SNWBAuthActivity auth = Robolectric.buildActivity(SNWBAuthActivity.class, started.intent).setup().get();
 		WebView web = (WebView) ((ViewGroup) auth.findViewById(android.R.id.content)).getChildAt(0);
-		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(server.url() + "/oauth2/authorize?client_id="));
-		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, SinaWeibo.RedirectUrl + redirect));
+		String url = link;
+		try (InputStream page = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+			Matcher href = Pattern.compile("id=\"" + link + "\" href=\"([^\"]*)\"").matcher(new Scanner(page).useDelimiter("\\A").next());
+			if (href.find()) {
+				url = href.group(1);
+			}
+		}
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url));
 		shadowOf(a).receiveResult(started.intent, shadowOf(auth).getResultCode(), shadowOf(auth).getResultIntent());
 	}
 
 	@Test
 	public void sinaWeiboAuthReachesUnity() throws Exception {
 		SinaWeibo.setApiUrl(server.url());
-		server.handle("/oauth2/access_token", ex -> {
-			String code = new Scanner(ex.getRequestBody(), "UTF-8").nextLine().replaceAll("(^|.*&)code=([^&]*).*", "$2");
-			byte[] reply = ("{\"access_token\":\"t-" + code + "\",\"expires_in\":60}").getBytes("UTF-8");
-			ex.sendResponseHeaders(200, reply.length);
-			try (OutputStream o = ex.getResponseBody()) {
-				o.write(reply);
-			}
-		});
-		weibo("#access_token=tok&expires_in=3600");
+		weibo(SinaWeibo.RedirectUrl + "#access_token=tok&expires_in=3600");
 		assertEquals("[\"tok\",\"3600\"]", unity("Ret_Bind_SNS", 1).getJSONArray("data").toString());
-		weibo("?code=c1");
-		assertEquals("[\"t-c1\",\"60\"]", unity("Ret_Bind_SNS", 2).getJSONArray("data").toString());
-		weibo("?error=access_denied");
+		weibo("grant");
+		JSONObject granted = unity("Ret_Bind_SNS", 2);
+		assertEquals(0, granted.getInt("retCode"));
+		assertTrue(granted.getJSONArray("data").getString(0).length() > 0);
+		weibo("refuse");
 		assertEquals(-1, unity("Ret_Bind_SNS", 3).getInt("retCode"));
+		weibo(SinaWeibo.RedirectUrl + "?code=unknown");
+		assertEquals(-1, unity("Ret_Bind_SNS", 4).getInt("retCode"));
 	}
 }

@@ -16,9 +16,9 @@ import android.widget.LinearLayout;
 
 import com.beldelin.platform.android.amazon.AmazonApi;
 import com.beldelin.platform.android.floatbutton.BackgroundService;
+import com.beldelin.platform.android.floatbutton.http.HttpUtils;
 import com.stores.billing.StoreBilling;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -71,6 +71,8 @@ public class Beldelin {
 	public static String HUAWEI_PAYMENT_INTERFACE;
 	public static String APPCHINA_PAYMENT_INTERFACE;
 	public static String LEXUN_PAYMENT_INTERFACE;
+	/** Lexun's pages: its login and pay pages are LEXUN_PAGE_URL/login and /pay. */
+	public static String LEXUN_PAGE_URL;
 	public static String NEARME_PAYMENT_INTERFACE;
 	public static String SUMSUNG_PAYMENT_INTERFACE;
 	public static String KKKWAN_PAYMENT_INTERFACE;
@@ -150,7 +152,7 @@ public class Beldelin {
 		void onMalformedURLException(MalformedURLException ex);
 	}
 
-	/** Points the platform server, and every notify address, at url. */
+	/** Points the platform server, every notify address and Lexun's pages at url. */
 	public static void setServerUrl(String url) {
 		serverUrl = url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
 		UC_PAYMENT_INTERFACE = serverUrl + "/notify/uc";
@@ -162,6 +164,7 @@ public class Beldelin {
 		HUAWEI_PAYMENT_INTERFACE = serverUrl + "/notify/huawei";
 		APPCHINA_PAYMENT_INTERFACE = serverUrl + "/notify/appchina";
 		LEXUN_PAYMENT_INTERFACE = serverUrl + "/notify/lexun";
+		LEXUN_PAGE_URL = serverUrl + "/lexun";
 		NEARME_PAYMENT_INTERFACE = serverUrl + "/notify/nearme";
 		SUMSUNG_PAYMENT_INTERFACE = serverUrl + "/notify/sumsung";
 		KKKWAN_PAYMENT_INTERFACE = serverUrl + "/notify/kkkwan";
@@ -321,7 +324,6 @@ public class Beldelin {
 		userRequest("/user/third", params("check_sign", checkSign, "suffix", suffix, "debug", String.valueOf(isDebug)), listener);
 	}
 
-	/** The caller's flag is not used. */
 	public static void getServerList(Context context, final GetServerListListener listener, boolean flag) {
 		final Map<String, String> params = params();
 		WORKERS.execute(new Runnable() {
@@ -416,35 +418,35 @@ public class Beldelin {
 	}
 
 	public static void alipayPurchase(Context context, String goodsName, String price) {
-		storePurchase("alipay", goodsName, price);
+		storePurchase("alipay", null, goodsName, price);
 	}
 
 	public static void paypalPurchase(Context context, String goodsName, String price) {
-		storePurchase("paypal", goodsName, price);
+		storePurchase("paypal", null, goodsName, price);
 	}
 
 	public static void googlePlayPurchase(Context context, String goodsId) {
-		storePurchase("googleplay", goodsId, null);
+		storePurchase("googleplay", null, goodsId, null);
 	}
 
 	public static void googlePlayPurchaseV3(Context context, String goodsId) {
-		storePurchase("googleplayv3", goodsId, null);
+		storePurchase("googleplayv3", null, goodsId, null);
 	}
 
 	public static void tStorePurchase(Context context, String appId, String goodsId) {
-		storePurchase("tstore", goodsId, null);
+		storePurchase("tstore", appId, goodsId, null);
 	}
 
 	public static void tStroePurchaseV13(Context context, String appId, String goodsId) {
-		storePurchase("tstorev13", goodsId, null);
+		storePurchase("tstorev13", appId, goodsId, null);
 	}
 
 	public static void twMobilePurchase(Context context, String goodsId) {
-		storePurchase("twmobile", goodsId, null);
+		storePurchase("twmobile", null, goodsId, null);
 	}
 
 	public static void kTPurchase(Context context, String appId, String goodsId) {
-		storePurchase("kt", goodsId, null);
+		storePurchase("kt", appId, goodsId, null);
 	}
 
 	/** Takes an order, then starts the Amazon purchase; AmazonPurchaObserver checks the receipt. */
@@ -506,7 +508,7 @@ public class Beldelin {
 					if (get && body.length() > 0) {
 						target += (url.contains("?") ? "&" : "?") + body;
 					}
-					listener.onComplete(http(target, get ? null : body));
+					listener.onComplete(HttpUtils.getByHttpClient(target, get ? null : body));
 				} catch (MalformedURLException e) {
 					listener.onMalformedURLException(e);
 				} catch (FileNotFoundException e) {
@@ -518,13 +520,14 @@ public class Beldelin {
 		});
 	}
 
-	private static void storePurchase(final String store, final String goods, final String price) {
+	/** appId names the app at the store (T store, KT), null where the store needs none. */
+	private static void storePurchase(final String store, final String appId, final String goods, final String price) {
 		getOrder(store, new GetOrderListener() {
 			public void onComplete(int retCode, String retMsg, BeldelinDataEntity data) {
 				String orderId = orderId(retCode, data);
 				if (orderId == null) {
 					reportPurchase(retCode == 0 ? -1 : retCode, retCode == 0 ? "no order id" : retMsg);
-				} else if (StoreBilling.pay(store, orderId, goods, price)) {
+				} else if (StoreBilling.pay(store, appId, orderId, goods, price)) {
 					reportPurchase(0, store + " paid");
 				} else {
 					reportPurchase(-1, store + " not paid");
@@ -590,33 +593,38 @@ public class Beldelin {
 		}
 	}
 
+	/**
+	 * Sends the kept purchases again, one after another; one is kept again only when the server
+	 * could not be reached, since a receipt it refused stays refused.
+	 */
 	private static void resendUnfinished() {
 		SharedPreferences prefs = appContext.getSharedPreferences(UNFINISHED_PREFS, Context.MODE_PRIVATE);
 		for (final String store : new String[] { "amazon", "naver" }) {
-			JSONArray kept;
+			JSONArray read;
 			synchronized (Beldelin.class) {
 				try {
-					kept = new JSONArray(prefs.getString(store, "[]"));
+					read = new JSONArray(prefs.getString(store, "[]"));
 				} catch (JSONException e) {
-					kept = new JSONArray();
+					read = new JSONArray();
 				}
 				prefs.edit().remove(store).commit();
 			}
-			for (int i = 0; i < kept.length(); i++) {
-				final Map<String, String> purchase = new LinkedHashMap<String, String>();
-				JSONObject o = kept.optJSONObject(i);
-				for (java.util.Iterator<String> keys = o.keys(); keys.hasNext();) {
-					String key = keys.next();
-					purchase.put(key, o.optString(key));
-				}
-				send("/receipt/" + store, purchase, new PurchaseListener() {
-					public void onComplete(int retCode, String retMsg) {
-						if (retCode != 0) {
+			final JSONArray kept = read;
+			WORKERS.execute(new Runnable() {
+				public void run() {
+					for (int i = 0; i < kept.length(); i++) {
+						Map<String, String> purchase = new LinkedHashMap<String, String>();
+						JSONObject o = kept.optJSONObject(i);
+						for (java.util.Iterator<String> keys = o.keys(); keys.hasNext();) {
+							String key = keys.next();
+							purchase.put(key, o.optString(key));
+						}
+						if (post("/receipt/" + store, purchase).data == null) {
 							saveUnfinished(store, purchase);
 						}
 					}
-				});
-			}
+				}
+			});
 		}
 	}
 
@@ -683,40 +691,16 @@ public class Beldelin {
 		return map;
 	}
 
+	/** The server's answer; code -1 and no data when it could not be reached or gave no JSON. */
 	private static Reply post(String path, Map<String, String> params) {
 		try {
-			JSONObject reply = new JSONObject(http(serverUrl + path, query(params)));
+			JSONObject reply = new JSONObject(HttpUtils.getByHttpClient(serverUrl + path, query(params)));
 			JSONObject data = reply.optJSONObject("data");
 			return new Reply(reply.optInt("retcode", -1), reply.optString("retmsg"), data == null ? new JSONObject() : data);
-		} catch (IOException | JSONException e) {
+		} catch (IOException e) {
 			return new Reply(-1, String.valueOf(e), null);
-		}
-	}
-
-	/** GET when body is null, else a form POST; the answer's text. */
-	private static String http(String url, String body) throws IOException {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-		conn.setConnectTimeout(15000);
-		conn.setReadTimeout(30000);
-		try {
-			if (body != null) {
-				conn.setDoOutput(true);
-				conn.setRequestMethod("POST");
-				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-				OutputStream out = conn.getOutputStream();
-				out.write(body.getBytes("UTF-8"));
-				out.close();
-			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream text = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) > 0;) {
-				text.write(buf, 0, n);
-			}
-			in.close();
-			return text.toString("UTF-8");
-		} finally {
-			conn.disconnect();
+		} catch (JSONException e) {
+			return new Reply(-1, String.valueOf(e), null);
 		}
 	}
 

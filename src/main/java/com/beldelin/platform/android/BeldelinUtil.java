@@ -52,7 +52,9 @@ public class BeldelinUtil {
 				sb.append(String.format("%02x", b & 0xff));
 			}
 			return sb.toString();
-		} catch (NoSuchAlgorithmException | java.io.UnsupportedEncodingException e) {
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		} catch (java.io.UnsupportedEncodingException e) {
 			throw new IllegalStateException(e);
 		}
 	}
@@ -85,6 +87,27 @@ public class BeldelinUtil {
 		} catch (PackageManager.NameNotFoundException e) {
 			return "";
 		}
+	}
+
+	/**
+	 * Compares dot-separated versions part by part as numbers (the leading digits of each part; a
+	 * missing part counts as 0), so "10.0" is newer than "9.0": below, at or above zero as a is
+	 * older than, as new as or newer than b.
+	 */
+	public static int compareVersion(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int diff = Long.compare(versionPart(x, i), versionPart(y, i));
+			if (diff != 0) {
+				return diff;
+			}
+		}
+		return 0;
+	}
+
+	private static long versionPart(String[] parts, int i) {
+		String digits = i < parts.length ? parts[i].replaceAll("\\D.*", "") : "";
+		return digits.isEmpty() ? 0 : Long.parseLong(digits);
 	}
 
 	public static boolean isNetworkAvailable(Context context) {

@@ -72,11 +72,11 @@ public class DownjoyMainActivity extends BaseMainActivity {
                     String update_url = kve.getUpdateUrl();
                     boolean force_update = kve.getForceUpdate();
                     Log.d(TAG, "Update version: " + version + ", update_url: " + update_url + ", force_update:" + force_update);
-                    // Versions compare as strings, character by character, so "1.10" counts as
-                    // older than "1.9". If the installed version is equal to or newer than the
+                    // Dot-separated parts compare as numbers, so "1.10" counts as newer than
+                    // "1.9". If the installed version is equal to or newer than the
                     // latest, success is reported to Unity. Otherwise the player is told to
                     // update, and the activity closes when the dialog is dismissed.
-                    if (version.compareTo(BeldelinUtil.getApplicationVersion(DownjoyMainActivity.this)) <= 0) {
+                    if (BeldelinUtil.compareVersion(version, BeldelinUtil.getApplicationVersion(DownjoyMainActivity.this)) <= 0) {
                         CommunicateUtility.SendMsgToUnity(PluginMethod.CheckVersion, 0, "");
                     } else {
                         String dlgMsg = "版本检查失败";

@@ -90,11 +90,10 @@ public class MainActivity extends BaseMainActivity{
 							Log.d(TAG, "Update version: "+version
 									+", update_url: "+update_url
 									+", force_update:"+force_update);
-							// Plain String.compareTo compares character by character, so equal
-							// strings such as "1.2" and "1.2" give 0 and count as up to date. A
-							// greater server version closes the activity once the dialog is
-							// confirmed.
-							if(version.compareTo(
+							// Dot-separated parts compare as numbers, so equal versions give 0
+							// and count as up to date. A greater server version closes the
+							// activity once the dialog is confirmed.
+							if(BeldelinUtil.compareVersion(version,
 									BeldelinUtil.getApplicationVersion(MainActivity.this)) <= 0){
 								//当前游戏是最新版本 版本检查成功    
 								CommunicateUtility.SendMsgToUnity(PluginMethod.CheckVersion, 0, "", new String[0]);

@@ -5,18 +5,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
+import com.beldelin.platform.android.floatbutton.http.HttpUtils;
 import com.obsalia.jinjidemowang.BaseMainActivity;
 import com.obsalia.jinjidemowang.PluginMethod;
 import com.obsalia.utils.CommunicateUtility;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Sina Weibo sign-in. auth() opens SNWBAuthActivity for result over the Unity activity, and
@@ -63,20 +58,7 @@ public class SinaWeibo {
 					String form = "client_id=" + Uri.encode(AppKey) + "&client_secret=" + Uri.encode(AppSecret)
 							+ "&grant_type=authorization_code&code=" + Uri.encode(code)
 							+ "&redirect_uri=" + Uri.encode(RedirectUrl);
-					HttpURLConnection conn = (HttpURLConnection) new URL(apiUrl + "/oauth2/access_token").openConnection();
-					conn.setRequestMethod("POST");
-					conn.setDoOutput(true);
-					OutputStream out = conn.getOutputStream();
-					out.write(form.getBytes("UTF-8"));
-					out.close();
-					InputStream in = conn.getInputStream();
-					ByteArrayOutputStream body = new ByteArrayOutputStream();
-					byte[] buf = new byte[1024];
-					for (int n; (n = in.read(buf)) > 0;) {
-						body.write(buf, 0, n);
-					}
-					in.close();
-					JSONObject json = new JSONObject(body.toString("UTF-8"));
+					JSONObject json = new JSONObject(HttpUtils.getByHttpClient(apiUrl + "/oauth2/access_token", form));
 					authWithToken(json.getString("access_token"), json.optString("expires_in"));
 				} catch (Exception e) {
 					Log.d(TAG, "access_token failed: " + e);

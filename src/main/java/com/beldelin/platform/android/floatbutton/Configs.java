@@ -16,7 +16,7 @@ public class Configs {
 	// assets下浮动窗口的文件夹名称
 	protected static String AssetsDirName = "beldelinFloatButtonViewTw";
 	// 获取新消息的地址 GetNewMsgUrl
-	protected static String GetNewMsgUrl = "http://api.pointwall.example/?act=Notice.getNewMessage";
+	public static String GetNewMsgUrl = "http://api.pointwall.example/?act=Notice.getNewMessage";
 	// 消息地址对应的cookie地址
 	protected static String CooikeDomian = ".pointwall.example";
 	// 间隔多久取一次消息

@@ -21,7 +21,7 @@ import java.net.MalformedURLException;
  */
 public class DownloadHelper {
 	private static final String TAG = DownloadHelper.class.getName();
-	protected static String INSTALL_ACT_URL = "http://api.pointwall.example/?act=Convert.install";
+	public static String INSTALL_ACT_URL = "http://api.pointwall.example/?act=Convert.install";
 
 	/**
 	 * 开始下载apk

@@ -21,12 +21,10 @@ import com.beldelin.platform.android.Beldelin;
 import com.beldelin.platform.android.BeldelinEntity;
 import com.beldelin.platform.android.TestPlatform;
 import com.beldelin.platform.android.floatbutton.view.FloatButtonView;
-import com.sun.net.httpserver.HttpServer;
+import com.beldelin.platform.server.PlatformServer;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,25 +38,14 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class FloatButtonTest {
-	static final List<String> requests = new CopyOnWriteArrayList<>();
-	static volatile String reply = "";
-	static String url;
+	PlatformServer server;
 	Application app = RuntimeEnvironment.getApplication();
 
 	@Before
 	public void setUp() throws Exception {
-		if (url == null) {
-			HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-			s.createContext("/", ex -> {
-				requests.add(ex.getRequestURI().toString());
-				byte[] b = reply.getBytes("UTF-8");
-				ex.sendResponseHeaders(200, b.length);
-				ex.getResponseBody().write(b);
-				ex.close();
-			});
-			s.start();
-			url = "http://127.0.0.1:" + s.getAddress().getPort();
-		}
+		server = TestPlatform.server();
+		Configs.GetNewMsgUrl = server.url() + "/?act=Notice.getNewMessage";
+		DownloadHelper.INSTALL_ACT_URL = server.url() + "/?act=Convert.install";
 		BeldelinEntity user = new BeldelinEntity();
 		user.setUserId("42");
 		Beldelin.BELDELIN_USER_ENTITY = user;
@@ -69,29 +56,28 @@ public class FloatButtonTest {
 	}
 
 	@Test
-	public void buttonFollowsPollAndOpensItemPages() {
-		Configs.GetNewMsgUrl = url + "/?act=Notice.getNewMessage";
+	public void buttonFollowsPollAndOpensItemPages() throws Exception {
 		Configs.GetNewMsgTime = 20;
-		reply = "{\"retcode\":1,\"items\":[{\"name\":\"Wall\",\"imgUrl\":\"beldelinFloatButtonView/pointsFree.png\","
-				+ "\"locationUrl\":\"http://wall.example/a\"},{\"name\":\"broken\"}]}";
+		server.postMessage("42", "gift");
+		server.postMessage("7", "not for 42");
 		ServiceController<BackgroundService> service = Robolectric.buildService(BackgroundService.class).create()
 				.startCommand(0, 1);
 		FloatButtonView button = BackgroundService.floatBtn;
 		assertTrue(button.getFloatButtonIsShowStatus());
 		TestPlatform.waitFor(() -> color(button) == 0xffe8541c);
-		assertTrue(requests.get(0).contains("&userId=42"));
-		reply = "{\"retcode\":0}";
+		// the player reads the messages
+		new URL(server.url() + "/?act=Notice.cs&userId=42").openStream().close();
 		TestPlatform.waitFor(() -> color(button) == 0xff18a4d8);
 
 		button.performClick();
 		assertFalse(BackgroundService.popWindow.wmIsDisMiss());
 		List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
 		LinearLayout items = (LinearLayout) views.get(views.size() - 1);
-		assertEquals(1, items.getChildCount());
+		assertEquals(4, items.getChildCount());
 		items.getChildAt(0).performClick();
 		Intent page = shadowOf(app).getNextStartedActivity();
 		assertEquals(WebviewActivity.class.getName(), page.getComponent().getClassName());
-		assertEquals("http://wall.example/a", page.getStringExtra(WebviewActivity.EXTRA_URL));
+		assertTrue(page.getStringExtra(WebviewActivity.EXTRA_URL).endsWith("?act=Convert.getGameWall"));
 		assertTrue(BackgroundService.popWindow.wmIsDisMiss());
 		service.destroy();
 	}
@@ -106,7 +92,6 @@ public class FloatButtonTest {
 
 	@Test
 	public void pointWallDownloadIsReportedOnInstall() throws Exception {
-		DownloadHelper.INSTALL_ACT_URL = url + "/?act=Convert.install";
 		WebviewActivity page = Robolectric.buildActivity(WebviewActivity.class,
 				new Intent().putExtra(WebviewActivity.EXTRA_URL, "http://wall.example/a")).setup().get();
 		ViewGroup content = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
@@ -114,11 +99,11 @@ public class FloatButtonTest {
 		wall.startDownload("com.game.wall", "http://wall.example/g.apk");
 		assertEquals(Uri.parse("http://wall.example/g.apk"), shadowOf(page).getNextStartedActivity().getData());
 
-		requests.clear();
 		install("com.never.downloaded");
 		install("com.game.wall");
 		TestPlatform.waitFor(() -> !app.getSharedPreferences(DownloadHelper.class.getName(), 0).contains("com.game.wall"));
-		assertEquals(1, requests.size());
-		assertTrue(requests.get(0).endsWith("&userId=42&packageName=com.game.wall"));
+		assertEquals(1, server.installs().size());
+		assertEquals("42", server.installs().get(0).get("userId"));
+		assertEquals("com.game.wall", server.installs().get(0).get("packageName"));
 	}
 }

@@ -17,11 +17,8 @@ import java.util.List;
  * PurchaseRegistListener to Beldelin.BELDELIN_PURCHASE_DIALOG_LISTENER.
  */
 public class LexunSdk {
-    private static final String TAG = "com.beldelin.platform.android.gamecenter.lexun.LexunSdk";
     private static String GAME_ID = "";
     private static String MERCHANT_KEY = "";
-    /** The address under which Lexun's pages are: its login and pay pages are PAGE_URL/login and /pay. */
-    static String PAGE_URL = "";
 
     public static void init(Context context, String gameId, String merchantkey) {
         GAME_ID = gameId;
@@ -29,7 +26,7 @@ public class LexunSdk {
     }
 
     public static void login(final Context context, final boolean isDebug, final Beldelin.RegistListener registListener) {
-        String url = Uri.parse(PAGE_URL + "/login").buildUpon().appendQueryParameter("gameid", GAME_ID).build().toString();
+        String url = Uri.parse(Beldelin.LEXUN_PAGE_URL + "/login").buildUpon().appendQueryParameter("gameid", GAME_ID).build().toString();
         new LexunDialog(context, url, new Beldelin.RegistListener() {
             @Override
             public void onComplete(int code, String msg, BeldelinEntity entity) {
@@ -50,7 +47,7 @@ public class LexunSdk {
     /** Signed with md5(gameid + orderid + notifyurl + merchant key). */
     public static void pay(Context context, String orderId, String notifyUrl) {
         String sign = BeldelinUtil.md5(GAME_ID + orderId + notifyUrl + MERCHANT_KEY);
-        String url = Uri.parse(PAGE_URL + "/pay").buildUpon().appendQueryParameter("gameid", GAME_ID)
+        String url = Uri.parse(Beldelin.LEXUN_PAGE_URL + "/pay").buildUpon().appendQueryParameter("gameid", GAME_ID)
                 .appendQueryParameter("orderid", orderId).appendQueryParameter("notifyurl", notifyUrl)
                 .appendQueryParameter("sign", sign).build().toString();
         new LexunDialog(context, url, new PurchaseRegistListener(context)).show();

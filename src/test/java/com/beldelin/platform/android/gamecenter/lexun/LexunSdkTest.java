@@ -15,7 +15,6 @@ import com.beldelin.platform.android.Beldelin;
 import com.beldelin.platform.android.BeldelinSdkMarket;
 import com.beldelin.platform.android.TestPlatform;
 import com.beldelin.platform.server.LexunPages;
-import com.beldelin.platform.server.PlatformServer;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -38,10 +37,8 @@ public class LexunSdkTest {
 
 	@Before
 	public void setUp() {
-		PlatformServer server = TestPlatform.server();
-		LexunPages.register(server);
+		TestPlatform.server();
 		LexunPages.setPaid(false);
-		LexunSdk.PAGE_URL = server.url() + "/lexun";
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
