@@ -11,27 +11,27 @@ import android.content.DialogInterface;
  */
 public class AlertDialogManager {
 
-	/** A dialog whose one button only closes it. */
-	public static void showAlertDialog(Context context, String title, String message) {
-		showAlertDialog(context, title, message, "确定", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialog, int which) {
-				dialog.dismiss();
-			}
-		});
-	}
+    /** A dialog whose one button only closes it. */
+    public static void showAlertDialog(Context context, String title, String message) {
+        showAlertDialog(context, title, message, "确定", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        });
+    }
 
-	public static void showAlertDialog(final Context context, final String title, final String message,
-			final String buttonText, final DialogInterface.OnClickListener listener) {
-		Runnable show = new Runnable() {
-			public void run() {
-				new AlertDialog.Builder(context).setTitle(title).setMessage(message)
-						.setPositiveButton(buttonText, listener).show();
-			}
-		};
-		if (context instanceof Activity) {
-			((Activity) context).runOnUiThread(show);
-		} else {
-			show.run();
-		}
-	}
+    public static void showAlertDialog(final Context context, final String title, final String message,
+            final String buttonText, final DialogInterface.OnClickListener listener) {
+        Runnable show = new Runnable() {
+            public void run() {
+                new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                        .setPositiveButton(buttonText, listener).show();
+            }
+        };
+        if (context instanceof Activity) {
+            ((Activity) context).runOnUiThread(show);
+        } else {
+            show.run();
+        }
+    }
 }

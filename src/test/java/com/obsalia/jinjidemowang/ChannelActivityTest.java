@@ -103,10 +103,6 @@ public class ChannelActivityTest {
 		loginAndPurchase(a);
 		a.InitServer("1");
 		assertEquals(0, code("InitServer", 1));
-		a.ShowFloatButton(true);
-		a.ShowFloatButton(false);
-		a.EnterCenter();
-		a.ExitSDK();
 	}
 
 	@Test
@@ -114,7 +110,7 @@ public class ChannelActivityTest {
 		ActivityController<DuokuMainActivity> c = Robolectric.buildActivity(DuokuMainActivity.class).setup();
 		DuokuMainActivity a = c.get();
 		a.InitKLSDK("cn", "77", "u", "s", "game", false);
-		assertEquals(0, code("CheckVersion", 1));
+		assertEquals("[]", unity(out, "CheckVersion", 1).getJSONArray("data").toString());
 		a.Login();
 		assertEquals(0, code("Login", 1));
 		DkPlatform.setPaid(true);

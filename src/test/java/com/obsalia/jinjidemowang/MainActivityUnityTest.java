@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,7 +109,7 @@ public class MainActivityUnityTest {
 	}
 
 	@Test
-	public void loginThroughThePlatformDialog() throws Exception {
+	public void loginThroughThePlatformDialogThenLogout() throws Exception {
 		a.Login();
 		AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
 		LinearLayout form = (LinearLayout) shadowOf(login).getView();
@@ -119,6 +120,8 @@ public class MainActivityUnityTest {
 		assertEquals(0, msg.getInt("retCode"));
 		assertEquals("player", msg.getJSONArray("data").getString(3));
 		TestPlatform.waitFor(() -> server.adRecords().size() == 1);
+		a.Logout();
+		assertTrue(ShadowLog.getLogsForTag("Monitor").stream().anyMatch(log -> log.msg.equals("mntLogoutTrack")));
 	}
 
 	@Test

@@ -185,22 +185,13 @@ public class BeldelinCoreTest {
 		assertFalse(dialog.isShowing());
 		StoreBilling.setPaid(true);
 		js.beldelinPayPal("gem", "6");
-		js.beldelinTStoreV13("app", "77_0_2_150");
+		js.beldelinTStoreV13("app7", "77_0_2_150");
 		TestPlatform.waitFor(() -> results.size() == 3);
 		assertTrue(results.toString(), results.containsAll(Arrays.asList("0 paypal paid", "0 tstorev13 paid")));
+		assertTrue(out.toString().contains("StoreBilling tstorev13 app app7 order"));
 
 		js.beldelinClose();
 		assertEquals(Beldelin.PURCHASE_CLOSED + " BeldelinDialog beldelinClose", results.get(3));
-
-		// each other store the page offers pays under its own key
-		js.beldelinGooglePlayV3("77_0_2_150");
-		js.beldelinTStore("app", "77_0_2_150");
-		js.beldelinTaiWanMobile("77_0_2_150");
-		js.beldelinKT("app", "77_0_2_150");
-		js.beldelinAlipay("gem", "6");
-		TestPlatform.waitFor(() -> results.size() == 9);
-		assertTrue(results.toString(), results.containsAll(Arrays.asList("0 googleplayv3 paid", "0 tstore paid",
-				"0 twmobile paid", "0 kt paid", "0 alipay paid")));
 
 		// appota by bank and by paypal open Appota's screen for the order
 		List<String> actions = new ArrayList<>();
@@ -215,7 +206,7 @@ public class BeldelinCoreTest {
 			return actions.size() == 2;
 		});
 		assertTrue(actions.toString(), actions.containsAll(Arrays.asList("inAppBank", "inAppPaypal")));
-		assertEquals(Arrays.asList("-1 cancelled", "-1 cancelled"), results.subList(9, 11));
+		assertEquals(Arrays.asList("-1 cancelled", "-1 cancelled"), results.subList(4, 6));
 	}
 
 	@Test

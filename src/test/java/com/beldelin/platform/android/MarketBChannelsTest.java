@@ -9,12 +9,6 @@ import android.content.SharedPreferences;
 
 import com.anzhi.usercenter.sdk.AnzhiUserCenter;
 import com.baidu.game.adapter.BaiduGameSDK;
-import com.beldelin.platform.android.gamecenter.anzhi.AnzhiSdkV2;
-import com.beldelin.platform.android.gamecenter.appchina.AppChinaSdk;
-import com.beldelin.platform.android.gamecenter.baidugame.BaiduGameSdk;
-import com.beldelin.platform.android.gamecenter.game2324.Game2324Sdk;
-import com.beldelin.platform.android.gamecenter.jinshan.JinshanSdk;
-import com.beldelin.platform.android.gamecenter.nearme.NearMeSdk;
 import com.iapppay.mpay.ifmgr.SDKApi;
 import com.ijinshan.ksmglogin.util.ViewUtil;
 import com.jiubang.game2324.Game2324Manager;
@@ -91,7 +85,12 @@ public class MarketBChannelsTest {
 		assertSignedIn("yyh_appchina01@appchina");
 		SDKApi.registerApp("pay01", "paykey01");
 		BeldelinSdkMarket.appChinaPay(act, 3, 600, "p1");
-		assertPayment(1003, "");
+		TestPlatform.waitFor(() -> "取消支付".equals(payMsg));
+		assertEquals(1003, payCode.intValue());
+		SDKApi.setPaid(true);
+		BeldelinSdkMarket.appChinaPay(act, 3, 600, "p2");
+		TestPlatform.waitFor(() -> "支付成功".equals(payMsg));
+		assertEquals(0, payCode.intValue());
 	}
 
 	@Test
@@ -100,11 +99,15 @@ public class MarketBChannelsTest {
 		BeldelinSdkMarket.anzhiLogin(act, false, signIn);
 		assertSignedIn("anzhi_azkey@anzhi");
 		BeldelinSdkMarket.anzhiPay(act, 6f, "gems", "p1");
-		assertPayment(-1, "");
-		assertEquals("cancelled 1", payMsg);
+		TestPlatform.waitFor(() -> "cancelled 1".equals(payMsg));
+		assertEquals(-1, payCode.intValue());
 		BeldelinSdkMarket.anzhiPay(act, "azkey2", "azsecret2", 6f, "gems", "p2");
-		assertPayment(-1, "");
-		assertEquals("cancelled 2", payMsg);
+		TestPlatform.waitFor(() -> "cancelled 2".equals(payMsg));
+		assertEquals(-1, payCode.intValue());
+		AnzhiUserCenter.setPaid(true);
+		BeldelinSdkMarket.anzhiPay(act, 6f, "gems", "p3");
+		TestPlatform.waitFor(() -> "paid 3".equals(payMsg));
+		assertEquals(0, payCode.intValue());
 	}
 
 	@Test
@@ -114,6 +117,9 @@ public class MarketBChannelsTest {
 		assertSignedIn("bd_bdapp@baidugame");
 		BeldelinSdkMarket.baiduGamePay(act, 6, "s1", "S1", "p1");
 		assertPayment(-1, "BaiduGameSDK pay 1 6");
+		BaiduGameSDK.setPaid(true);
+		BeldelinSdkMarket.baiduGamePay(act, 6, "s1", "S1", "p2");
+		assertPayment(0, "BaiduGameSDK pay 2 6");
 	}
 
 	@Test
@@ -123,6 +129,9 @@ public class MarketBChannelsTest {
 		assertSignedIn("2324_77@2324");
 		BeldelinSdkMarket.game2324Pay(act, 6f, "p1");
 		assertPayment(-101, "Game2324Manager pay 1 6.0");
+		Game2324Manager.setPaid(true);
+		BeldelinSdkMarket.game2324Pay(act, 6f, "p2");
+		assertPayment(0, "Game2324Manager pay 2 6.0");
 	}
 
 	@Test
@@ -138,6 +147,9 @@ public class MarketBChannelsTest {
 		assertPayment(-1, "GameCenterSDK pay 1 6");
 		BeldelinSdkMarket.nearmePay(act, -5, "desc", "gems", "p2");
 		assertPayment(-1, "GameCenterSDK ratepay 2 10 5");
+		GameCenterSDK.setPaid(true);
+		BeldelinSdkMarket.nearmePay(act, 6, "desc", "gems", "p3");
+		assertPayment(0, "GameCenterSDK pay 3 6");
 	}
 
 	@Test
@@ -147,6 +159,9 @@ public class MarketBChannelsTest {
 		assertSignedIn("ks_sup@jinshan");
 		BeldelinSdkMarket.jinshanPay(act, 600, "g1", "s1", "S1", "p1");
 		assertPayment(-1, "ViewUtil pay 1 600");
+		ViewUtil.setPaid(true);
+		BeldelinSdkMarket.jinshanPay(act, 600, "g1", "s1", "S1", "p2");
+		assertPayment(0, "ViewUtil pay 2 600");
 	}
 
 	@Test
@@ -186,30 +201,5 @@ public class MarketBChannelsTest {
 		BeldelinSdkMarket.jinshanLogin(act, false, signIn);
 		assertEquals(-102, signCode.intValue());
 		assertNull(user);
-	}
-
-	@Test
-	public void paidWhenTheTestSaysSo() {
-		SDKApi.registerApp("pay01", "paykey01");
-		AppChinaSdk.init(act, true, "pay01", "paykey01");
-		SDKApi.setPaid(true);
-		AppChinaSdk.pay(act, 3, 600, "o1", "n");
-		assertPayment(0, "");
-		AnzhiSdkV2.init(act, "azkey", "azsecret", "game", false);
-		AnzhiUserCenter.setPaid(true);
-		AnzhiSdkV2.pay(act, 6f, "gems", "o2");
-		assertPayment(0, "");
-		BaiduGameSDK.setPaid(true);
-		BaiduGameSdk.pay(act, 6, "s1", "S1", "o3");
-		assertPayment(0, "");
-		Game2324Manager.setPaid(true);
-		Game2324Sdk.pay(act, 6f, "o4");
-		assertPayment(0, "");
-		GameCenterSDK.setPaid(true);
-		NearMeSdk.pay(act, 6, "desc", "gems", "o5", "n");
-		assertPayment(0, "");
-		ViewUtil.setPaid(true);
-		JinshanSdk.pay(act, 6, "g1", "s1", "S1", "o6");
-		assertPayment(0, "");
 	}
 }

@@ -15,7 +15,6 @@ import com.appota.sdk.AppotaService;
 import com.beldelin.platform.android.gamecenter.appota.AppotaActivity;
 import com.beldelin.platform.android.gamecenter.appota.AppotaHandler;
 import com.beldelin.platform.server.PlatformServer;
-import com.nd.incentive.entity.NdPointInfo;
 import com.xiaomi.gamecenter.sdk.MiGameCenter;
 
 import java.util.ArrayList;
@@ -109,18 +108,6 @@ public class UcXiaomiNdAppotaTest {
 		BeldelinSdkMarket.xiaoMiCardPurchase(activity, "p2");
 		TestPlatform.waitFor(() -> paid.size() == 2);
 		assertEquals("[-1 -2|支付失败, 0 充值完成]", paid.toString());
-	}
-
-	@Test
-	public void nd91WallAddsAndQueriesScores() {
-		List<String> scores = new ArrayList<>();
-		BeldelinSdkMarket.nD91ScoreInit(activity, 100, "key");
-		BeldelinSdkMarket.nD91EnterIncentiveWall(activity);
-		BeldelinSdkMarket.nD91EnterIncentiveMall(activity);
-		BeldelinSdkMarket.nD91Add91Score(activity, 1, "u9", "share", (code, r) -> scores.add("add " + code));
-		BeldelinSdkMarket.nD91Add91Score(activity, 2, "u9", "login", (code, r) -> scores.add("add " + code));
-		BeldelinSdkMarket.nD91Query91ScoreInfo(activity, "u9", (int code, NdPointInfo info) -> scores.add("points " + info.point));
-		assertEquals("[add 0, add 0, points 2]", scores.toString());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.beldelin.platform.android.gamecenter.appota;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.appota.sdk.AppotaService;
 import com.beldelin.platform.android.Beldelin;
@@ -48,13 +49,24 @@ public class AppotaSdkApi {
 
 	void login(final String appId, boolean isForce) {
 		final AppotaHandler handler = appotaHandler;
-		AppotaService.login(activity, appId, isForce, new AppotaService.LoginCallback() {
+		login(activity, appId, isForce, false, new Beldelin.RegistListener() {
+			@Override
+			public void onComplete(int retCode, String retMsg, BeldelinEntity entity) {
+				if (handler != null) {
+					handler.onLoginComplete(retCode, retMsg, entity);
+				}
+			}
+		});
+	}
+
+	/** Signs in to Appota for appId, then to the platform; listener hears the result. */
+	static void login(final Context context, final String appId, boolean isForce, final boolean isDebug,
+			final Beldelin.RegistListener listener) {
+		AppotaService.login(context, appId, isForce, new AppotaService.LoginCallback() {
 			@Override
 			public void onLogin(int code, AppotaService.User user) {
 				if (code != 0) {
-					if (handler != null) {
-						handler.onLoginComplete(-101, "[" + code + "][login failed]", null);
-					}
+					listener.onComplete(-101, "[" + code + "][login failed]", null);
 					return;
 				}
 				List<String> list = new ArrayList<String>();
@@ -62,22 +74,19 @@ public class AppotaSdkApi {
 				list.add("uid\":\"" + user.userId);
 				list.add("token\":\"" + user.accessToken);
 				String checkSign = BeldelinUtil.listToJson(list);
-				Beldelin.thirdPartyLogin(activity, checkSign, "appota", false, new Beldelin.RegistListener() {
-					@Override
-					public void onComplete(int retCode, String retMsg, BeldelinEntity entity) {
-						if (handler != null) {
-							handler.onLoginComplete(retCode, retMsg, entity);
-						}
-					}
-				});
+				Beldelin.thirdPartyLogin(context, checkSign, "appota", isDebug, listener);
 			}
 		});
 	}
 
 	/** method is card, bank, paypal or sms; orderId is null for a top-up. */
 	void pay(String method, String noticeUrl, String orderId) {
-		final AppotaHandler handler = appotaHandler;
-		AppotaService.pay(activity, method, noticeUrl, orderId, new AppotaService.PaymentCallback() {
+		pay(activity, method, noticeUrl, orderId, appotaHandler);
+	}
+
+	/** Pays through Appota (a null method lets the player choose); handler may be null. */
+	static void pay(Context context, String method, String noticeUrl, String orderId, final AppotaHandler handler) {
+		AppotaService.pay(context, method, noticeUrl, orderId, new AppotaService.PaymentCallback() {
 			@Override
 			public void onPayment(int code, String message) {
 				BeldelinUtil.logd(TAG, "pay " + code + " " + message);

@@ -19,7 +19,6 @@ import java.util.List;
  * the message).
  */
 public class CmgeSdk {
-    private static final String TAG = "com.beldelin.platform.android.gamecenter.cmge.CmgeSdk";
     private static Context CONTEXT;
 
     public static void init(Context context) {

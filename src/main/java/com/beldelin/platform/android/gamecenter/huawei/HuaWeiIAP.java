@@ -46,7 +46,10 @@ public class HuaWeiIAP {
             BeldelinUtil.logd(TAG, "pay request: " + content);
         try {
             request.put("sign", sign(content.toString(), rsaPrivate));
-        } catch (GeneralSecurityException | IllegalArgumentException e) {
+        } catch (GeneralSecurityException e) {
+            report(activity, -1, "签名失败");
+            return;
+        } catch (IllegalArgumentException e) {
             report(activity, -1, "签名失败");
             return;
         }

@@ -24,7 +24,6 @@ import java.util.Map;
  * KakaoResponseHandler it is given. init must run before any other method.
  */
 public class KakaoSdk {
-    private static final String TAG = "com.beldelin.platform.android.gamecenter.kakao.KakaoSdk";
     private static KakaoSdk instance;
 
     private Kakao kakao;

@@ -16,7 +16,6 @@ import java.util.Map;
  * Beldelin.BELDELIN_PURCHASE_DIALOG_LISTENER.
  */
 public class KenoSdk {
-    private static final String TAG = "com.beldelin.platform.android.gamecenter.keno.KenoSdk";
 
     public static void pay(final Context context, String gameId, String userId, String merchantName, String orderId,
                            String amount, String notifyUrl, String channel, Boolean debug) {

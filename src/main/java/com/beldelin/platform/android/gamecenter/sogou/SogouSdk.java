@@ -23,7 +23,6 @@ import java.util.Map;
  * Beldelin.BELDELIN_PURCHASE_DIALOG_LISTENER.
  */
 public class SogouSdk {
-    private static final String TAG = "com.beldelin.platform.android.gamecenter.sogou.SogouSdk";
     private static int GID;
     /** The game server chosen by setSever; payments are made on it. */
     private static int SERVER_ID = 1;

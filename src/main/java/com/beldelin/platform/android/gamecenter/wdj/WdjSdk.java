@@ -18,7 +18,6 @@ import java.util.List;
  * an Activity.
  */
 public class WdjSdk {
-    private static final String TAG = "com.beldelin.platform.android.gamecenter.wdj.WdjSdk";
     private static WandouGames wandouGames;
     private static String APPKEY_ID = "";
 

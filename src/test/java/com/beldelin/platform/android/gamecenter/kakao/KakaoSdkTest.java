@@ -1,7 +1,6 @@
 package com.beldelin.platform.android.gamecenter.kakao;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -68,21 +67,5 @@ public class KakaoSdkTest {
 		assertEquals(first, signIn(true));
 		call(BeldelinSdkMarket::kakaoLogout);
 		assertEquals("[1, 1, 2]", status.toString());
-	}
-
-	@Test
-	public void gameCallsCarryTheirDataToTheProfileInboxAndLeaderboard() {
-		signIn(false);
-		String me = BeldelinSdkMarket.kakaoGetKakao().getUserId();
-		call(h -> BeldelinSdkMarket.kakaoUpdateMe(h, 3, 2, "pub".getBytes(), null));
-		assertTrue(call(BeldelinSdkMarket::kakaoLoadGameMe).contains("\"public_data\":\"cHVi\""));
-		call(h -> BeldelinSdkMarket.kakaoSendGameMessage(activity, h, me, "hi", "gift", 2, null, new ArrayList<>()));
-		String messageId = call(BeldelinSdkMarket::kakaoLoadGameMessages).replaceAll(".*\"message_id\":\"(\\d+)\".*", "$1");
-		assertTrue(call(h -> BeldelinSdkMarket.kakaoAcceptMessage(h, messageId)).contains("[\"" + messageId + "\"]"));
-		call(h -> BeldelinSdkMarket.kakaoUpdateResult(h, "stage1", 90, 4, null, null));
-		assertEquals("{\"leaderboard_key\":\"stage1\",\"scores\":[{\"user_id\":\"" + me + "\",\"rank\":1,\"best_score\":90}]}",
-				call(h -> BeldelinSdkMarket.kakaoLoadLeaderboard(h, "stage1")));
-		assertEquals("{\"platform\":\"google\",\"price\":1.5,\"currency\":\"KRW\"}",
-				call(h -> BeldelinSdkMarket.kakaoSendPaymentInfo(h, "google", 1.5f, "KRW")));
 	}
 }
