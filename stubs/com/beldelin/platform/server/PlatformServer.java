@@ -262,7 +262,7 @@ public class PlatformServer {
 		case "/receipt/naver": {
 			// Amazon's order id is goodsId___orderId; Naver's is the order id, as its extra value
 			String order = p.getOrDefault(path.equals("/receipt/amazon") ? "order_id" : "extra_value", "");
-			String id = order.substring(order.lastIndexOf("___") < 0 ? 0 : order.lastIndexOf("___") + 3);
+			String id = order.replaceAll(".*___", "");
 			if (!id.matches("[0-9]{1,9}") || Integer.parseInt(id) < 1 || Integer.parseInt(id) > nextOrderId
 					|| paidOrders.contains(id)) {
 				return reply(-3, "unknown or already paid order", null);
