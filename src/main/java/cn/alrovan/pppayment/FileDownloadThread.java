@@ -34,16 +34,15 @@ class FileDownloadThread extends Thread{
 			final HttpEntity entity=res.getEntity();
 			// With no entity, no file is written and the result stays false.
 			if(entity!=null){
-				final InputStream is=entity.getContent();
-				final FileOutputStream fos=new FileOutputStream(path);
-				byte[] buf=new byte[1024];
-				int read=is.read(buf);
-				while(read!=-1){
-					fos.write(buf, 0, read);
-					read=is.read(buf);
+				try(final InputStream is=entity.getContent();
+						final FileOutputStream fos=new FileOutputStream(path)){
+					byte[] buf=new byte[1024];
+					int read=is.read(buf);
+					while(read!=-1){
+						fos.write(buf, 0, read);
+						read=is.read(buf);
+					}
 				}
-				is.close();
-				fos.close();
 				// Set only after the whole body is copied and both streams are closed.
 				ret=true;
 			}

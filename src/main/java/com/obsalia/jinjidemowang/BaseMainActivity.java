@@ -109,27 +109,31 @@ public class BaseMainActivity extends UnityPlayerActivity
 	 * again.
 	 */
 	protected void ShowDisconnectDialog()  {
-	    	mBuilder = new AlertDialog.Builder(this);
-	    	mBuilder.setMessage("网络连接错误!请检查网络");
-	    	mBuilder.setPositiveButton("再试一次", new DialogInterface.OnClickListener() {
-		    		public void onClick(DialogInterface dialog, int which) {
-		    			dialog.dismiss();
-		    			mBuilder = null;
-		    			RetryInit();
-		    		}
-		    	});
-	    	mBuilder.setNegativeButton("退出游戏", new DialogInterface.OnClickListener() {
-	    		public void onClick(DialogInterface dialog, int which) {
-	    			dialog.dismiss();
-	    			finish();
-	    		}
-	    	});
+		runOnUiThread(new Runnable() {
+			public void run() {
+				mBuilder = new AlertDialog.Builder(BaseMainActivity.this);
+				mBuilder.setMessage("网络连接错误!请检查网络");
+				mBuilder.setPositiveButton("再试一次", new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.dismiss();
+						mBuilder = null;
+						RetryInit();
+					}
+				});
+				mBuilder.setNegativeButton("退出游戏", new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.dismiss();
+						finish();
+					}
+				});
 
-    		Toast toast=Toast.makeText(this, "网络连接错误!请检查网络", Toast.LENGTH_SHORT);
-    		toast.show();
+				Toast toast=Toast.makeText(BaseMainActivity.this, "网络连接错误!请检查网络", Toast.LENGTH_SHORT);
+				toast.show();
 
-	    	mBuilder.create().show();
-	    }
+				mBuilder.create().show();
+			}
+		});
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -62,7 +62,9 @@ public class MailDialog extends Dialog{
 			public CharSequence filter(CharSequence source, int arg1, int arg2, Spanned beforeText, int arg4, int arg5) {
 				CharSequence cs = source;
 
-				int nCurLen = StringUtils.getCharacterNum(beforeText.toString());
+				// The replaced range arg4..arg5 of the text no longer counts.
+				int nCurLen = StringUtils.getCharacterNum(beforeText.toString())
+						- StringUtils.getCharacterNum(beforeText.subSequence(arg4, arg5).toString());
 				int nInputLen = StringUtils.getCharacterNum(source.toString());
 				if (nCurLen + nInputLen > max_length) {
 					Toast.makeText(context, err_msg, Toast.LENGTH_SHORT).show();

@@ -31,7 +31,7 @@ public class Monitor {
 		String match =  "com.obsalia.jinjidemowang";
 		int matchIndex = adPlatform.indexOf(match);
 		if (-1 != matchIndex){
-			adPlatform.substring(matchIndex+1, adPlatform.length());
+			adPlatform = adPlatform.substring(Math.min(matchIndex + match.length() + 1, adPlatform.length()));
 		}
 		Log.d(TAG, "adPlatform: "+adPlatform);
 		
@@ -87,12 +87,6 @@ public class Monitor {
 				mzAdTrack(context, MonitorConstants.MzKLSohuLoginURLCode);
 			}else if(adSubChnnl.equalsIgnoreCase(MonitorConstants.SdkSCAiqiyi)){
 				mzAdTrack(context, MonitorConstants.MzKLAiqiyiLoginURLCode);
-			}
-			
-			// imInit already reported the download goal, so an InMobi new user reports it a second
-			// time.
-			if(adSubChnnl.equals(MonitorConstants.SdkSCInMobi)){
-				imAppDownloadGoal();
 			}
 		}
 	}
@@ -173,7 +167,7 @@ public class Monitor {
 		IMAdTracker.getInstance().init(ctx, adAppId);
 		
 		IMCommonUtil.LOG_LEVEL totalLogLevel = IMCommonUtil.LOG_LEVEL.NONE;
-		IMCommonUtil.setLogLevel(IMCommonUtil.LOG_LEVEL.DEBUG);
+		IMCommonUtil.setLogLevel(totalLogLevel);
 
 		// The download goal is reported once as part of init.
 		imAppDownloadGoal();

@@ -1,5 +1,6 @@
 package com.obsalia.utils;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.view.Window;
@@ -8,6 +9,8 @@ import com.unity3d.player.UnityPlayer;
 
 public class LoadingManager {
     private ProgressDialog mSpinner;
+    // The activity the spinner belongs to; a new activity gets a new manager.
+    private final Activity mActivity = UnityPlayer.currentActivity;
     public LoadingManager(){
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             public void run() {
@@ -28,7 +31,7 @@ public class LoadingManager {
     }
     private static LoadingManager instance=null;
     public static synchronized LoadingManager getInstance(){
-        if (instance==null){
+        if (instance==null || instance.mActivity!=UnityPlayer.currentActivity){
             instance=new LoadingManager();
         }
         return instance;

@@ -89,6 +89,8 @@ public class ChannelActivityTest {
 		qihooScreens(a);
 		assertEquals(0, code("Login", 1));
 		a.Purchase("77_0_1_30", "6");
+		TestPlatform.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		assertEquals("Jinjidemowang", shadowOf(a).peekNextStartedActivity().getStringExtra("app_name"));
 		qihooScreens(a);
 		assertEquals(0, code("Purchase", 1));
 		a.EnterCenter();
@@ -133,6 +135,8 @@ public class ChannelActivityTest {
 				Robolectric.buildActivity(com.obsalia.jinjidemowang.wdj.MainActivity.class).setup().get();
 		failedCheckRetries(a);
 		loginAndPurchase(a);
+		a.Purchase("77_0_1_30", "6.5");
+		TestPlatform.waitFor(() -> ShadowLog.getLogsForTag("Jjdmw_Wdj").stream().anyMatch(log -> log.msg.equals("price is 650")));
 		a.InitServer("1");
 		assertEquals(0, code("InitServer", 1));
 		olderVersionCloses(a);

@@ -60,5 +60,9 @@ public class KLWebViewTest {
 		assertTrue(loading.isShowing());
 		LoadingManager.getInstance().hide();
 		assertFalse(loading.isShowing());
+		// the game relaunched: the spinner shows over the new activity
+		Robolectric.buildActivity(BeldelinMainActivity.class).setup();
+		LoadingManager.getInstance().show();
+		assertTrue(ShadowDialog.getLatestDialog() != loading && ShadowDialog.getLatestDialog().isShowing());
 	}
 }

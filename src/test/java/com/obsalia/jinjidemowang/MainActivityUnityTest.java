@@ -81,7 +81,9 @@ public class MainActivityUnityTest {
 		NetworkInfo network = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
 		assertEquals("UNKNOWN_UNKNOWN", a.GetNetworkInfo());
-		a.InitKLSDK("cn", "77", "u", "s", "game", false);
+		Thread unity = new Thread(() -> a.InitKLSDK("cn", "77", "u", "s", "game", false));
+		unity.start();
+		unity.join();
 		shadowOf(cm).setActiveNetworkInfo(network);
 		assertEquals("MOBILE_CONNECTED", a.GetNetworkInfo());
 		dialog("网络连接错误!请检查网络").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -147,6 +149,9 @@ public class MainActivityUnityTest {
 	public void purchaseOpensThePageAndVipGoesByAlipay() throws Exception {
 		a.Purchase("77_0_1_30", "6");
 		assertTrue(ShadowDialog.getLatestDialog() instanceof BeldeLinDialog);
+		WebView page = TestPlatform.webView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, shadowOf(page).getLastLoadedUrl() + "&step=2"));
+		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://pay.example/"));
 		assertEquals("小堆水晶", a.PurchaseName);
 		a.Purchase("77_0_7_150", "15");
 		assertEquals(0, unity("Purchase", 1).getInt("retCode"));

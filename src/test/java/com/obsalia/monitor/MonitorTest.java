@@ -42,6 +42,6 @@ public class MonitorTest {
 		String mz = "MZMonitor.adTrack ", im = "IMAdTracker.report " + MonitorConstants.InMobiAdAppId + " download";
 		assertEquals(Arrays.asList(mz + MonitorConstants.MzKLSohuActiveURLCode, mz + MonitorConstants.MzKLSohuLoginURLCode,
 				mz + MonitorConstants.MzKLSohuLoginURLCode, mz + MonitorConstants.MzKLAiqiyiActiveURLCode,
-				mz + MonitorConstants.MzKLAiqiyiLoginURLCode, im, im), tracked);
+				mz + MonitorConstants.MzKLAiqiyiLoginURLCode, im), tracked);
 	}
 }

@@ -8,7 +8,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -138,7 +140,8 @@ public class BeldeLinDialog extends Dialog {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            return false;
+            // Only pages of the purchase page's own site load here, where js2java can be called.
+            return !TextUtils.equals(Uri.parse(url).getAuthority(), Uri.parse(mUrl).getAuthority());
         }
 
         @Override

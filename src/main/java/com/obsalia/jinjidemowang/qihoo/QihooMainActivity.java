@@ -20,7 +20,7 @@ public class QihooMainActivity  extends BaseMainActivity {
 		// init data
 		packageName = "com.obsalia.jinjidemowang.qihoo";
 		// Replaces the default name before any purchase can use it.
-		gameName = getApplicationContext().getApplicationInfo().name;
+		gameName = getApplicationContext().getApplicationInfo().loadLabel(getPackageManager()).toString();
 
 		UnionId = "YOUR_UNION_ID";
 		AppId = "YOUR_APP_ID";
@@ -59,9 +59,8 @@ public class QihooMainActivity  extends BaseMainActivity {
 		super.Purchase(orderid, amount);
 		runOnUiThread(new Runnable() {
 			public void run() {
-				// The amount is scaled by 100 and truncated, so "6.5" becomes 650 and fractions
-				// below one unit are dropped.
-				BeldelinSdkMarket.qihooPruchase(QihooMainActivity.this, (int)(100*Float.parseFloat(amount)), PurchaseName, gameName, "5", true, orderid);
+				// The amount is scaled by 100 and rounded to the cent, so "6.5" becomes 650.
+				BeldelinSdkMarket.qihooPruchase(QihooMainActivity.this, Math.round(100*Float.parseFloat(amount)), PurchaseName, gameName, "5", true, orderid);
 			}
 		});
 	}

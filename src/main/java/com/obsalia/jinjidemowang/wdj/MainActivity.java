@@ -192,8 +192,7 @@ public class MainActivity extends BaseMainActivity{
 			@Override
 			public void run() { 
 				//金额单位为分
-				int price = (int)(Float.parseFloat(amount));
-				price *= 100;
+				int price = Math.round(Float.parseFloat(amount) * 100);
 				Log.d(TAG, "price is "+price);
 				BeldelinSdkMarket.wdjPay(MainActivity.this, gameName, PurchaseName, price, productId);
 	        }

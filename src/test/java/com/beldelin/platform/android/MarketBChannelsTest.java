@@ -172,10 +172,9 @@ public class MarketBChannelsTest {
 		assertEquals("kkk_from1_client1", pref.getString("uid", null));
 		assertEquals("at_kkk_from1_client1", pref.getString("access_token", null));
 		assertEquals("rt_kkk_from1_client1", pref.getString("refresh_token", null));
-		// signed in: the payment page opens for the order and is left (not reported)
+		// signed in: the payment page opens for the order and is left (cancelled)
 		BeldelinSdkMarket.kkkwanPay(act, "7", "area7", 6f, "p1");
-		TestPlatform.waitFor(() -> out.toString().contains("AppConnect pay 1_client1 kkk_from1_client1 6.0"));
-		assertNull(payCode);
+		assertPayment(1, "AppConnect pay 1_client1 kkk_from1_client1 6.0");
 		// exit clears the user; the next payment is refused as signed out
 		BeldelinSdkMarket.kkkwanExit(act);
 		assertEquals("", pref.getString("uid", null));

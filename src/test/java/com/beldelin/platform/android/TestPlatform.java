@@ -4,6 +4,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.beldelin.platform.server.PlatformServer;
 
@@ -45,6 +48,18 @@ public final class TestPlatform {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** The first WebView in view's tree. */
+	public static WebView webView(View view) {
+		if (view instanceof WebView)
+			return (WebView) view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			WebView found = webView(((ViewGroup) view).getChildAt(i));
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 
 	/** From now on keeps what is printed (UnityPlayer prints each message to Unity) and returns it. */

@@ -31,8 +31,8 @@ import org.json.JSONObject;
 public class BackgroundService extends Service {
 	private final String TAG = "com.beldelin.platform.android.floatbutton.BackgroundService";
 	private String mName;
-	private boolean isRunning = false;// 创建一个标志，表示是否想要停止线程。
-	private boolean isWorking;
+	private volatile boolean isRunning = false;// 创建一个标志，表示是否想要停止线程。
+	private volatile boolean isWorking;
 	private volatile Looper mServiceLooper;
 	private volatile ServiceHandler mServiceHandler;
 
@@ -377,8 +377,8 @@ public class BackgroundService extends Service {
 		@SuppressWarnings("deprecation")
 		@Override
 		public void handleMessage(Message msg) {
-			final Notification notif = new Notification();
-			notif.setLatestEventInfo(BackgroundService.this, "", "", null); 
+			final Notification notif = new Notification.Builder(BackgroundService.this)
+					.setContentTitle("").setContentText("").build();
 			onHandleIntent((Intent) msg.obj);
 			stopSelf(msg.arg1);
 		}

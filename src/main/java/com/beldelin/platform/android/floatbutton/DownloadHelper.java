@@ -35,7 +35,7 @@ public class DownloadHelper {
 	public static void startDownload(Context context, String packageName, String url) {
 		SharedPreferences configs = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
 		final Editor editor = configs.edit();
-		editor.putString(packageName, Beldelin.BELDELIN_USER_ENTITY.getUserId()).commit();
+		editor.putString(packageName.toLowerCase(), Beldelin.BELDELIN_USER_ENTITY.getUserId()).commit();
 
 		Uri downloadUri = Uri.parse(url);
 		Intent intent1 = new Intent(Intent.ACTION_VIEW, downloadUri);

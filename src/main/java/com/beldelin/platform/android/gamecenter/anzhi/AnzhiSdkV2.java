@@ -65,7 +65,7 @@ public class AnzhiSdkV2 {
 						int code = param.optInt("code");
 						String sid = param.optString("sid");
 						String desc = param.optString("code_desc");
-						String uid = param.getString("login_name");
+						String uid = param.optString("login_name");
 						if (code == 200) {
 
 							List<String> list = new ArrayList<String>();
@@ -147,9 +147,8 @@ public class AnzhiSdkV2 {
 										+ gameUser + "','time':'" + time
 										+ "'},'ext':{}}}";
 								String msg = Des3Util.encrypt(msgTemp, secretKey);
-								HttpClient httpclient;
+								HttpClient httpclient = new DefaultHttpClient();
 								try {
-									httpclient = new DefaultHttpClient();
 									String uri = "https://user.anzhi.com/web/api/sdk/1/user-create-bind";
 									HttpPost httppost = new HttpPost(uri);
 									httppost.addHeader("appKey", appKey);
@@ -177,6 +176,8 @@ public class AnzhiSdkV2 {
 									e.printStackTrace();
 								} catch (Exception e) {
 									e.printStackTrace();
+								} finally {
+									httpclient.getConnectionManager().shutdown();
 								}
 
 							}

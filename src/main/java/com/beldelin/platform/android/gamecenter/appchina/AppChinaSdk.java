@@ -151,7 +151,7 @@ public class AppChinaSdk {
 		
 		final boolean isLogin = AccountManager.isLogin(context);
 		if(isLogin){
-			AccountManager.openYYHAccountCenter(context, orientation, false);
+			AccountManager.openYYHAccountCenter(context, orientation, isFullScreen);
 		}else{
 			BeldelinToastUtil.showMessage(context, "未登录!");
 		}

@@ -53,7 +53,7 @@ public class DownjoySdk
 				int errorCode = error.getMErrorCode();
 				String errorMsg = error.getMErrorMessage();
 				// The SDK's own error code goes in the first bracket, e.g. "[7][message]".
-				registListener.onComplete(-101, "["+String.valueOf(errorCode)+"]["+error.getMessage()+"]", null);							
+				registListener.onComplete(-101, "["+String.valueOf(errorCode)+"]["+errorMsg+"]", null);							
 			}
 			
 			public void onError(Error error) {

@@ -49,6 +49,11 @@ public class kkkWanSdk {
 										.onComplete(Integer.parseInt(code),
 												"令牌失效，请重新刷新登陆");
 							break;
+						default:
+							if (Beldelin.BELDELIN_PURCHASE_DIALOG_LISTENER != null)
+								Beldelin.BELDELIN_PURCHASE_DIALOG_LISTENER
+										.onComplete(Integer.parseInt(code), "支付结果:" + code);
+							break;
 						}
 					}
 				});

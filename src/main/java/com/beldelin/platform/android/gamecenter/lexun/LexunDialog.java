@@ -165,6 +165,9 @@ public class LexunDialog extends Dialog {
                         }
                     } catch (JSONException e) {
                         BeldelinUtil.logd(TAG, "onJSONException:" + e.getMessage());
+                        LexunDialog.this.dismiss();
+                        if (registListener != null)
+                            registListener.onComplete(-10, "登录失败", null);
                     }
                 }
             }

@@ -270,7 +270,7 @@ public class QihooSdk {
 
     public static void doSdkSettings(Context context, boolean isLandscape) {
         Bundle bundle = new Bundle();
-        bundle.putInt("function_code", 21);
+        bundle.putInt("function_code", 22);
         bundle.putBoolean("screen_orientation", isLandscape);
         Intent intent = new Intent(context, ContainerActivity.class);
         intent.putExtras(bundle);

@@ -1,14 +1,13 @@
 package com.beldelin.platform.android.gamecenter.lexun;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.beldelin.platform.android.Beldelin;
@@ -42,22 +41,11 @@ public class LexunSdkTest {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
-	private static WebView webView(View view) {
-		if (view instanceof WebView)
-			return (WebView) view;
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			WebView found = webView(((ViewGroup) view).getChildAt(i));
-			if (found != null)
-				return found;
-		}
-		return null;
-	}
-
 	/** Waits for a new Lexun dialog and gives its page's body to the dialog, as its WebView would. */
 	private LexunDialog loadPage(Dialog previous) throws Exception {
 		TestPlatform.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LexunDialog && ShadowDialog.getLatestDialog() != previous);
 		LexunDialog dialog = (LexunDialog) ShadowDialog.getLatestDialog();
-		WebView web = webView(dialog.getWindow().getDecorView());
+		WebView web = TestPlatform.webView(dialog.getWindow().getDecorView());
 		try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
 			String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 			((LexunDialog.InJavaScriptLocalObj) shadowOf(web).getJavascriptInterface("local_obj")).showSource(body);
@@ -79,6 +67,15 @@ public class LexunSdkTest {
 		BeldelinSdkMarket.lexunLogin(activity, false, (code, msg, user) -> done.add(code + " " + msg));
 		loadPage(first);
 		assertEquals("-10 no gameid", done.get(1));
+
+		Dialog second = ShadowDialog.getLatestDialog();
+		BeldelinSdkMarket.lexunLogin(activity, false, (code, msg, user) -> done.add(code + " " + msg));
+		TestPlatform.waitFor(() -> ShadowDialog.getLatestDialog() != second);
+		LexunDialog third = (LexunDialog) ShadowDialog.getLatestDialog();
+		((LexunDialog.InJavaScriptLocalObj) shadowOf(TestPlatform.webView(third.getWindow().getDecorView()))
+				.getJavascriptInterface("local_obj")).showSource("{\"result\":");
+		assertEquals("-10 登录失败", done.get(2));
+		assertFalse(third.isShowing());
 	}
 
 	@Test
