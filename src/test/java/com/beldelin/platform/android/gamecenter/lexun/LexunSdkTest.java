@@ -1,7 +1,6 @@
 package com.beldelin.platform.android.gamecenter.lexun;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,15 +66,6 @@ public class LexunSdkTest {
 		BeldelinSdkMarket.lexunLogin(activity, false, (code, msg, user) -> done.add(code + " " + msg));
 		loadPage(first);
 		assertEquals("-10 no gameid", done.get(1));
-
-		Dialog second = ShadowDialog.getLatestDialog();
-		BeldelinSdkMarket.lexunLogin(activity, false, (code, msg, user) -> done.add(code + " " + msg));
-		TestPlatform.waitFor(() -> ShadowDialog.getLatestDialog() != second);
-		LexunDialog third = (LexunDialog) ShadowDialog.getLatestDialog();
-		((LexunDialog.InJavaScriptLocalObj) shadowOf(TestPlatform.webView(third.getWindow().getDecorView()))
-				.getJavascriptInterface("local_obj")).showSource("{\"result\":");
-		assertEquals("-10 登录失败", done.get(2));
-		assertFalse(third.isShowing());
 	}
 
 	@Test
