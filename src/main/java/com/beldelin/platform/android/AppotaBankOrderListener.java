@@ -21,14 +21,14 @@ class AppotaBankOrderListener implements Beldelin.GetOrderListener {
     }
 
     @Override
-    public void onComplete(int retCode, String retMsg, BeldelinDataEntity kde) {
+    public void onComplete(int retCode, String retMsg, BeldelinDataEntity dataEntity) {
         if (retCode == 0) {
-            String data = kde.getData();
+            String data = dataEntity.getData();
             try {
-                JSONObject jsObj1 = BeldelinUtil.parseJson(data);
+                JSONObject json = BeldelinUtil.parseJson(data);
                 // A missing "order_id" throws JSONException, which ends in the English toast with
                 // no payment started.
-                String orderId = jsObj1.getString("order_id");
+                String orderId = json.getString("order_id");
                 this.activity.runOnUiThread(new AppotaBankRunnable(AppotaBankOrderListener.this, this.activity, this.appotaHandler, orderId));
             } catch (JSONException e) {
                 BeldelinToastUtil.showMessage(this.activity, "Network error.Please try again");

@@ -17,8 +17,8 @@ class AppotaBankRunnable implements Runnable {
     private final String orderId;
     final AppotaBankOrderListener owner;
 
-    AppotaBankRunnable(AppotaBankOrderListener $outer, Activity activity, AppotaHandler appotaHandler, String orderId) {
-        this.owner = $outer;
+    AppotaBankRunnable(AppotaBankOrderListener listener, Activity activity, AppotaHandler appotaHandler, String orderId) {
+        this.owner = listener;
         this.activity = activity;
         this.appotaHandler = appotaHandler;
         this.orderId = orderId;

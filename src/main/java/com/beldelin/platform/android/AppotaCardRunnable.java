@@ -17,8 +17,8 @@ class AppotaCardRunnable implements Runnable {
     private final String orderId;
     final AppotaCardOrderListener owner;
 
-    AppotaCardRunnable(AppotaCardOrderListener $outer, Activity activity, AppotaHandler appotaHandler, String orderId) {
-        this.owner = $outer;
+    AppotaCardRunnable(AppotaCardOrderListener listener, Activity activity, AppotaHandler appotaHandler, String orderId) {
+        this.owner = listener;
         this.activity = activity;
         this.appotaHandler = appotaHandler;
         this.orderId = orderId;

@@ -17,8 +17,8 @@ class AppotaPaypalRunnable implements Runnable {
     private final String orderId;
     final AppotaPaypalOrderListener owner;
 
-    AppotaPaypalRunnable(AppotaPaypalOrderListener $outer, Activity activity, AppotaHandler appotaHandler, String orderId) {
-        this.owner = $outer;
+    AppotaPaypalRunnable(AppotaPaypalOrderListener listener, Activity activity, AppotaHandler appotaHandler, String orderId) {
+        this.owner = listener;
         this.activity = activity;
         this.appotaHandler = appotaHandler;
         this.orderId = orderId;

@@ -15,8 +15,8 @@ class AppotaSmsRunnable implements Runnable {
     private final String orderId;
     final AppotaSmsOrderListener owner;
 
-    AppotaSmsRunnable(AppotaSmsOrderListener $outer, Activity activity, AppotaHandler appotaHandler, String orderId) {
-        this.owner = $outer;
+    AppotaSmsRunnable(AppotaSmsOrderListener listener, Activity activity, AppotaHandler appotaHandler, String orderId) {
+        this.owner = listener;
         this.activity = activity;
         this.appotaHandler = appotaHandler;
         this.orderId = orderId;

@@ -170,7 +170,7 @@ public class BeldelinSdkMarket {
                                   final String partnersOrderId,
                                   final UCCallbackListener uCCallbackListener) {
         Beldelin.setPartenersOrderId(partnersOrderId);
-        Beldelin.getOrder("uc", new BeldelinSdkMarket$3(context, amount, uCCallbackListener));
+        Beldelin.getOrder("uc", new UcCallbackOrderListener(context, amount, uCCallbackListener));
     }
 
     public static void uCEnterCenter(Context context) {
@@ -245,13 +245,13 @@ public class BeldelinSdkMarket {
         // miAmount is an Integer and is passed to XiaomiSdk unchanged, together with the caller's
         // Bundle.
         Beldelin.setPartenersOrderId(partnersOrderId);
-        Beldelin.getOrder("xiaomi", new BeldelinSdkMarket$4(context, miAmount, userInfo));
+        Beldelin.getOrder("xiaomi", new XiaomiOrderListener(context, miAmount, userInfo));
     }
 
     public static void xiaoMiCardPurchase(final Context context, final String partnersOrderId) {
         // Card payment uses the same "xiaomi" order key but gives XiaomiSdk no amount.
         Beldelin.setPartenersOrderId(partnersOrderId);
-        Beldelin.getOrder("xiaomi", new BeldelinSdkMarket$5(context));
+        Beldelin.getOrder("xiaomi", new XiaomiCardOrderListener(context));
     }
 
     // 91
@@ -327,7 +327,7 @@ public class BeldelinSdkMarket {
         // The three 91 payment entry points all use the "91" order key. They take no amount, a
         // coin amount with a description, or a price for the asynchronous payment.
         Beldelin.setPartenersOrderId(partnersOrderId);
-        Beldelin.getOrder("91", new BeldelinSdkMarket$6(context));
+        Beldelin.getOrder("91", new Nd91OrderListener(context));
 
     }
 
@@ -335,14 +335,14 @@ public class BeldelinSdkMarket {
                                     final String payDescription, final String partnersOrderId) {
 
         Beldelin.setPartenersOrderId(partnersOrderId);
-        Beldelin.getOrder("91", new BeldelinSdkMarket$7(context, needPayCoins, payDescription));
+        Beldelin.getOrder("91", new Nd91CoinsOrderListener(context, needPayCoins, payDescription));
     }
 
     public static void nD91PayAsyn(final Context context, final double price,
                                    final String productName, final String payDescription, final String partnersOrderId) {
 
         Beldelin.setPartenersOrderId(partnersOrderId);
-        Beldelin.getOrder("91", new BeldelinSdkMarket$8(context, price, productName, payDescription));
+        Beldelin.getOrder("91", new Nd91PayAsynOrderListener(context, price, productName, payDescription));
 
     }
 
@@ -798,7 +798,7 @@ public class BeldelinSdkMarket {
     public static void lenovoPurchase(final Context context, final String goodsid, final int price,
                                       final String partnersOrderId) {
         Beldelin.setPartenersOrderId(partnersOrderId);
-        Beldelin.getOrder("lenovo", new BeldelinSdkMarket$20(context, goodsid, price));
+        Beldelin.getOrder("lenovo", new LenovoOrderListener(context, goodsid, price));
     }
 
     // /////////////////////////////////////////////////////////
@@ -1100,7 +1100,7 @@ public class BeldelinSdkMarket {
         // next purchase that sets it replaces this value.
         Beldelin.PAY_ORDER_EXT = BeldelinUtil.listToJson(orderExtraList);
 
-        Beldelin.getOrder("baidu", new BeldelinSdkMarket$21(context, price));
+        Beldelin.getOrder("baidu", new BaiduOrderListener(context, price));
     }
 
     // /////////////////////////////////////////////////////////
@@ -1121,7 +1121,7 @@ public class BeldelinSdkMarket {
     public static void wdjPay(final Context context, final String gameName, final String goodsName,
                               final int price, final String partnersOrderId) {
         Beldelin.setPartenersOrderId(partnersOrderId);
-        Beldelin.getOrder("wdj", new BeldelinSdkMarket$22(context, gameName, goodsName, price));
+        Beldelin.getOrder("wdj", new WdjOrderListener(context, gameName, goodsName, price));
     }
 
     // /////////////////////////////////////////////////////////
@@ -1137,7 +1137,7 @@ public class BeldelinSdkMarket {
         Beldelin.setPartenersOrderId(partnersOrderId);
         // The private key and ids reach HuaWeiIAP only after the "huawei" order is created. Note
         // that it receives userID before userName, the reverse of this method's parameter order.
-        Beldelin.getOrder("huawei", new BeldelinSdkMarket$23(context, userID, userName, applicationID, RSA_PRIVATE, amount, productName, productDesc, showLog));
+        Beldelin.getOrder("huawei", new HuaWeiOrderListener(context, userID, userName, applicationID, RSA_PRIVATE, amount, productName, productDesc, showLog));
     }
 
     // /////////////////////////////////////////////////////////
@@ -1164,7 +1164,7 @@ public class BeldelinSdkMarket {
 
         Beldelin.PAY_ORDER_EXT = BeldelinUtil.listToJson(orderExtraList);
 
-        Beldelin.getOrder("appchina", new BeldelinSdkMarket$24(context, goodsid, price));
+        Beldelin.getOrder("appchina", new AppChinaOrderListener(context, goodsid, price));
     }
 
     public static void appChinaOpenYYHAccountCenter(Context context, boolean isLandscape, boolean isFullScreen) {
@@ -1185,7 +1185,7 @@ public class BeldelinSdkMarket {
     public static void lexunPay(final Context context, final String partnersOrderId) {
         Beldelin.setPartenersOrderId(partnersOrderId);
 
-        Beldelin.getOrder("lexun", new BeldelinSdkMarket$25(context));
+        Beldelin.getOrder("lexun", new LexunOrderListener(context));
 
     }
 
@@ -1207,13 +1207,13 @@ public class BeldelinSdkMarket {
         // payment; the other passes only price and description.
         Beldelin.setPartenersOrderId(partnersOrderId);
 
-        Beldelin.getOrder("anzhi", new BeldelinSdkMarket$26(context, app_key, app_secret, price, desc));
+        Beldelin.getOrder("anzhi", new AnzhiKeyOrderListener(context, app_key, app_secret, price, desc));
     }
 
     public static void anzhiPay(final Context context, final float price, final String desc, final String partnersOrderId) {
         Beldelin.setPartenersOrderId(partnersOrderId);
 
-        Beldelin.getOrder("anzhi", new BeldelinSdkMarket$27(context, price, desc));
+        Beldelin.getOrder("anzhi", new AnzhiOrderListener(context, price, desc));
     }
 
     public static void anzhiViewUserInfo(final Context context) {
@@ -1240,7 +1240,7 @@ public class BeldelinSdkMarket {
             , final String partnersOrderId) {
         Beldelin.setPartenersOrderId(partnersOrderId);
 
-        Beldelin.getOrder("baidugame", new BeldelinSdkMarket$28(context, price, serverId, serverName));
+        Beldelin.getOrder("baidugame", new BaiduGameOrderListener(context, price, serverId, serverName));
     }
 
     public static void baiduGameShowIdentifyView(final Context context, BdGameCallbackListener bdGameCallbackListener) {
@@ -1266,7 +1266,7 @@ public class BeldelinSdkMarket {
     public static void game2324Pay(final Context context, final float price, final String partnersOrderId) {
         Beldelin.setPartenersOrderId(partnersOrderId);
 
-        Beldelin.getOrder("2324", new BeldelinSdkMarket$29(context, price));
+        Beldelin.getOrder("2324", new Game2324OrderListener(context, price));
     }
 
     public static void game2324Logout() {
@@ -1295,7 +1295,7 @@ public class BeldelinSdkMarket {
             , final String partnersOrderId) {
         Beldelin.setPartenersOrderId(partnersOrderId);
 
-        Beldelin.getOrder("nearme", new BeldelinSdkMarket$30(context, amount, productDesc, productName));
+        Beldelin.getOrder("nearme", new NearMeOrderListener(context, amount, productDesc, productName));
     }
 
     public static void nearmeSetCurrentContext(Context context) {
@@ -1325,7 +1325,7 @@ public class BeldelinSdkMarket {
 
         // The order is created under the key "sumsung" exactly as written. Any other spelling is a
         // different channel key. The payment then goes through KenoSdk.pay.
-        Beldelin.getOrder("sumsung", new BeldelinSdkMarket$31(context, gameId, merchantName, amount, channel, debug));
+        Beldelin.getOrder("sumsung", new KenoOrderListener(context, gameId, merchantName, amount, channel, debug));
     }
 
     // kkkwan
@@ -1365,7 +1365,7 @@ public class BeldelinSdkMarket {
 
         Beldelin.PAY_ORDER_EXT = BeldelinUtil.listToJson(orderExtraList);
 
-        Beldelin.getOrder("kkkwan", new BeldelinSdkMarket$32(clientId, prefs, context, fromid, uid, areaId, areaName, fee));
+        Beldelin.getOrder("kkkwan", new KkkwanOrderListener(clientId, prefs, context, fromid, uid, areaId, areaName, fee));
     }
 
     public static void kkkwanShowAccount(final Context context, final AccountCallbackListener accountCallbackListener) {
@@ -1406,7 +1406,7 @@ public class BeldelinSdkMarket {
         // created.
         Beldelin.setPartenersOrderId(partnersOrderId);
 
-        Beldelin.getOrder("sogou", new BeldelinSdkMarket$33(context, amount, amountEditable, currency, productName, rate));
+        Beldelin.getOrder("sogou", new SogouOrderListener(context, amount, amountEditable, currency, productName, rate));
     }
 
     public static UserInfo sogouGetUserInfo() {
@@ -1440,7 +1440,7 @@ public class BeldelinSdkMarket {
                                   final String sname, final String partnersOrderId) {
         Beldelin.setPartenersOrderId(partnersOrderId);
 
-        Beldelin.getOrder("jinshan", new BeldelinSdkMarket$34(context, price, gid, sid, sname));
+        Beldelin.getOrder("jinshan", new JinshanOrderListener(context, price, gid, sid, sname));
     }
 
     // appota2
@@ -1462,7 +1462,7 @@ public class BeldelinSdkMarket {
 
         Beldelin.setPartenersOrderId(partnersOrderId);
 
-        Beldelin.getOrder("appota", new BeldelinSdkMarket$35(context, productId));
+        Beldelin.getOrder("appota", new Appota2OrderListener(context, productId));
     }
 
     public static void appota2Logout() {

@@ -33,12 +33,12 @@ class CmgeOrderListener implements Beldelin.GetOrderListener {
     }
 
     @Override
-    public void onComplete(int errorCode, String errorMsg, BeldelinDataEntity kde) {
+    public void onComplete(int errorCode, String errorMsg, BeldelinDataEntity dataEntity) {
         if (errorCode == 0) {
-            String data = kde.getData();
+            String data = dataEntity.getData();
             try {
-                JSONObject jsObj1 = BeldelinUtil.parseJson(data);
-                String outTradeNo = jsObj1.getString("order_id");
+                JSONObject json = BeldelinUtil.parseJson(data);
+                String outTradeNo = json.getString("order_id");
                 // Joins the order id and gameId with three underscores. For example, order "1001"
                 // and game "77" give "1001___77".
                 String callbackInfo = String.valueOf(outTradeNo) + "___" + this.gameId;

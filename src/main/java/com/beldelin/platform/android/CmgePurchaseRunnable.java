@@ -18,8 +18,8 @@ class CmgePurchaseRunnable implements Runnable {
     private final Handler handler;
     final CmgeOrderListener owner;
 
-    CmgePurchaseRunnable(CmgeOrderListener $outer, int serverId, String serverName, int roleId, String roleName, int amount, String callbackInfo, Handler handler) {
-        this.owner = $outer;
+    CmgePurchaseRunnable(CmgeOrderListener listener, int serverId, String serverName, int roleId, String roleName, int amount, String callbackInfo, Handler handler) {
+        this.owner = listener;
         this.serverId = serverId;
         this.serverName = serverName;
         this.roleId = roleId;

@@ -30,12 +30,12 @@ class DuokuOrderListener implements Beldelin.GetOrderListener {
     }
 
     @Override
-    public void onComplete(int errorCode, String errorMsg, BeldelinDataEntity kde) {
+    public void onComplete(int errorCode, String errorMsg, BeldelinDataEntity dataEntity) {
         if (errorCode == 0) {
-            String data = kde.getData();
+            String data = dataEntity.getData();
             try {
-                JSONObject jsObj1 = BeldelinUtil.parseJson(data);
-                String orderId = jsObj1.getString("order_id");
+                JSONObject json = BeldelinUtil.parseJson(data);
+                String orderId = json.getString("order_id");
                 // Joins the order id and appId with three underscores. For example, order "1001"
                 // and app "77" give "1001___77". The bare order id is passed separately as well.
                 String callbackInfo = String.valueOf(orderId) + "___" + this.appId;

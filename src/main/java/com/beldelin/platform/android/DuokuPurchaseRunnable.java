@@ -19,8 +19,8 @@ class DuokuPurchaseRunnable implements Runnable {
     private final DkProCallbackListener.OnExitChargeCenterListener onExitChargeCenterListener;
     final DuokuOrderListener owner;
 
-    DuokuPurchaseRunnable(DuokuOrderListener $outer, Context context, int exchangeRatio, String gameCoinsName, String orderId, int amount, String callbackInfo, DkProCallbackListener.OnExitChargeCenterListener onExitChargeCenterListener) {
-        this.owner = $outer;
+    DuokuPurchaseRunnable(DuokuOrderListener listener, Context context, int exchangeRatio, String gameCoinsName, String orderId, int amount, String callbackInfo, DkProCallbackListener.OnExitChargeCenterListener onExitChargeCenterListener) {
+        this.owner = listener;
         this.context = context;
         this.exchangeRatio = exchangeRatio;
         this.gameCoinsName = gameCoinsName;

@@ -22,14 +22,14 @@ class MarketOrderListener implements Beldelin.GetOrderListener {
     }
 
     @Override
-    public void onComplete(int errorCode, String errorMsg, BeldelinDataEntity kde) {
+    public void onComplete(int errorCode, String errorMsg, BeldelinDataEntity dataEntity) {
         if (errorCode == 0) {
-            String data = kde.getData();
+            String data = dataEntity.getData();
             try {
-                JSONObject jsObj1 = BeldelinUtil.parseJson(data);
+                JSONObject json = BeldelinUtil.parseJson(data);
                 // If "order_id" is missing, a JSONException leads to the fixed toast and no
                 // purchase starts.
-                String outTradeNo = jsObj1.getString("order_id");
+                String outTradeNo = json.getString("order_id");
                 ((Activity) context).runOnUiThread(new MarketOrderRunnable(MarketOrderListener.this, context, money, productName, outTradeNo));
             } catch (JSONException e) {
                 BeldelinToastUtil.showMessage(context, "生成订单失败，请稍后再试");

@@ -15,8 +15,8 @@ class MarketOrderRunnable implements Runnable {
     private final String orderId;
     final MarketOrderListener owner;
 
-    MarketOrderRunnable(MarketOrderListener $outer, Context context, String money, String productName, String orderId) {
-        this.owner = $outer;
+    MarketOrderRunnable(MarketOrderListener listener, Context context, String money, String productName, String orderId) {
+        this.owner = listener;
         this.context = context;
         this.money = money;
         this.productName = productName;

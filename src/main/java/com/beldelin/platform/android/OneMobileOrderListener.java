@@ -24,12 +24,12 @@ class OneMobileOrderListener implements Beldelin.GetOrderListener {
     }
 
     @Override
-    public void onComplete(int errorCode, String errorMsg, BeldelinDataEntity kde) {
+    public void onComplete(int errorCode, String errorMsg, BeldelinDataEntity dataEntity) {
         if (errorCode == 0) {
-            String data = kde.getData();
+            String data = dataEntity.getData();
             try {
-                JSONObject jsObj1 = BeldelinUtil.parseJson(data);
-                String orderId = jsObj1.getString("order_id");
+                JSONObject json = BeldelinUtil.parseJson(data);
+                String orderId = json.getString("order_id");
                 ((Activity) this.context).runOnUiThread(new OneMobilePayRunnable(this, this.context, orderId, this.itemName, this.sum, this.partnersOrderId));
             } catch (JSONException e) {
                 // Reached when parsing or reading "order_id" throws JSONException. No purchase

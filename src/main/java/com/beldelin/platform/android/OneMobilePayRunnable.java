@@ -16,8 +16,8 @@ class OneMobilePayRunnable implements Runnable {
     private final String partnersOrderId;
     final OneMobileOrderListener owner;
 
-    OneMobilePayRunnable(OneMobileOrderListener $outer, Context context, String orderId, String itemName, int sum, String partnersOrderId) {
-        this.owner = $outer;
+    OneMobilePayRunnable(OneMobileOrderListener listener, Context context, String orderId, String itemName, int sum, String partnersOrderId) {
+        this.owner = listener;
         this.context = context;
         this.orderId = orderId;
         this.itemName = itemName;

@@ -36,15 +36,15 @@ class QihooOrderListener implements Beldelin.GetOrderListener {
     }
 
     @Override
-    public void onComplete(int errorCode, String errorMsg, BeldelinDataEntity kde) {
+    public void onComplete(int errorCode, String errorMsg, BeldelinDataEntity dataEntity) {
         // Any nonzero errorCode shows the server's message and starts no payment.
         if (errorCode == 0) {
-            String data = kde.getData();
+            String data = dataEntity.getData();
             try {
-                JSONObject jsObj1 = BeldelinUtil.parseJson(data);
+                JSONObject json = BeldelinUtil.parseJson(data);
                 // If "order_id" is missing, a JSONException leads to the fixed toast instead of a
                 // payment.
-                String outTradeNo = jsObj1.getString("order_id");
+                String outTradeNo = json.getString("order_id");
                 ((Activity) this.context).runOnUiThread(new QihooPayRunnable(this, this.context, this.amount, this.productName, this.productId, this.notifyUri, this.appName, this.appUserName, this.appUserId, outTradeNo, this.appRate, this.isLandscape));
             } catch (JSONException e) {
                 BeldelinToastUtil.showMessage(this.context, "生成订单失败，请稍后再试");

@@ -21,8 +21,8 @@ class QihooPayRunnable implements Runnable {
     private final boolean isLandscape;
     final QihooOrderListener owner;
 
-    QihooPayRunnable(QihooOrderListener $outer, Context context, int amount, String productName, String productId, String notifyUri, String appName, String appUserName, String appUserId, String orderId, String appRate, boolean isLandscape) {
-        this.owner = $outer;
+    QihooPayRunnable(QihooOrderListener listener, Context context, int amount, String productName, String productId, String notifyUri, String appName, String appUserName, String appUserId, String orderId, String appRate, boolean isLandscape) {
+        this.owner = listener;
         this.context = context;
         this.amount = amount;
         this.productName = productName;

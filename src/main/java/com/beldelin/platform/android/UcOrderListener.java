@@ -19,12 +19,12 @@ class UcOrderListener implements Beldelin.GetOrderListener {
     }
 
     @Override
-    public void onComplete(int retCode, String retMsg, BeldelinDataEntity kde) {
+    public void onComplete(int retCode, String retMsg, BeldelinDataEntity dataEntity) {
         if (retCode == 0) {
-            String data = kde.getData();
+            String data = dataEntity.getData();
             try {
-                JSONObject jsObj1 = BeldelinUtil.parseJson(data);
-                String orderId = jsObj1.getString("order_id");
+                JSONObject json = BeldelinUtil.parseJson(data);
+                String orderId = json.getString("order_id");
                 ((Activity) this.context).runOnUiThread(new UcPurchaseRunnable(this, this.context, orderId, this.amount));
             } catch (JSONException e) {
                 // Reached when parsing or reading "order_id" throws JSONException. No purchase

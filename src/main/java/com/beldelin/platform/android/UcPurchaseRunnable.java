@@ -14,8 +14,8 @@ class UcPurchaseRunnable implements Runnable {
     private final String amount;
     final UcOrderListener owner;
 
-    UcPurchaseRunnable(UcOrderListener $outer, Context context, String orderId, String amount) {
-        this.owner = $outer;
+    UcPurchaseRunnable(UcOrderListener listener, Context context, String orderId, String amount) {
+        this.owner = listener;
         this.context = context;
         this.orderId = orderId;
         this.amount = amount;

@@ -1,0 +1,24 @@
+package com.beldelin.platform.android;
+
+import com.beldelin.platform.android.gamecenter.appota.AppotaSdk;
+
+class Appota2PayRunnable implements Runnable {
+
+	Appota2PayRunnable(Appota2OrderListener kunlunsdkmarket35,
+			String orderId2, String productId2) {
+		outer = kunlunsdkmarket35;
+		orderId = orderId2;
+		productId = productId2;
+	}
+
+	public void run() {
+		// Appota takes a single argument that joins order and product with three underscores, e.g.
+		// "1001" and "gem" give "1001___gem".
+		AppotaSdk.pay((new StringBuilder(String.valueOf(orderId)))
+				.append("___").append(productId).toString());
+	}
+
+	private final Appota2OrderListener outer;
+	private final String orderId;
+	private final String productId;
+}

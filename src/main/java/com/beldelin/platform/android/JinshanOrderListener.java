@@ -1,0 +1,49 @@
+package com.beldelin.platform.android;
+
+import android.app.Activity;
+import android.content.Context;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class JinshanOrderListener implements com.beldelin.platform.android.Beldelin.GetOrderListener {
+
+	JinshanOrderListener(Context context2, int price2, String gid2,
+			String sid2, String sname2) {
+		context = context2;
+		price = price2;
+		gid = gid2;
+		sid = sid2;
+		sname = sname2;
+	}
+
+	/**
+	 * retCode 0 means the order was created; any other code shows retMsg. A response without
+	 * order_id throws JSONException and shows a fixed toast instead of paying.
+	 */
+	public void onComplete(int retCode, String retMsg, BeldelinDataEntity dataEntity) {
+		if(retCode == 0) {
+			String data = dataEntity.getData();
+			JSONObject jobj = null;
+			try {
+				jobj = BeldelinUtil.parseJson(data);
+				String orderId = jobj.getString("order_id");
+				((Activity)context).runOnUiThread(new JinshanPayRunnable(this, context, price,
+						gid, sid, sname, orderId));
+			}
+			catch(JSONException jsonexception) {
+				BeldelinToastUtil.showMessage(context, "\u751F\u6210\u8BA2\u5355\u5931\u8D25\uFF0C\u8BF7\u7A0D\u540E\u518D\u8BD5");
+			}
+		}
+		else {
+			BeldelinToastUtil.showMessage(context, retMsg);
+		}
+		return;
+	}
+
+	private final Context context;
+	private final int price;
+	private final String gid;
+	private final String sid;
+	private final String sname;
+}

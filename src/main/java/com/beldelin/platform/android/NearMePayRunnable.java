@@ -1,0 +1,35 @@
+package com.beldelin.platform.android;
+
+import android.content.Context;
+
+import com.beldelin.platform.android.gamecenter.nearme.NearMeSdk;
+
+/**
+ * Carries the order details onto the UI thread, so the NearMe payment starts only after the server
+ * has returned an order id.
+ */
+class NearMePayRunnable implements Runnable {
+
+	NearMePayRunnable(NearMeOrderListener kunlunsdkmarket30,
+			Context context2, int amount2, String productDesc2,
+			String productName2, String orderId) {
+		outer = kunlunsdkmarket30;
+		context = context2;
+		amount = amount2;
+		productDesc = productDesc2;
+		productName = productName2;
+		this.orderId = orderId;
+	}
+
+	public void run() {
+		NearMeSdk.pay(context, amount, productDesc, productName, orderId,
+				Beldelin.NEARME_PAYMENT_INTERFACE);
+	}
+
+	private final NearMeOrderListener outer;
+	private final Context context;
+	private final int amount;
+	private final String productDesc;
+	private final String productName;
+	private final String orderId;
+}

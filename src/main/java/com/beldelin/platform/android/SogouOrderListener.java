@@ -1,0 +1,53 @@
+package com.beldelin.platform.android;
+
+import android.app.Activity;
+import android.content.Context;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class SogouOrderListener implements com.beldelin.platform.android.Beldelin.GetOrderListener {
+
+	SogouOrderListener(Context context2, int amount2, boolean amountEditable2,
+			String currency2, String productName2, int rate2) {
+		context = context2;
+		amount = amount2;
+		amountEditable = amountEditable2;
+		currency = currency2;
+		productName = productName2;
+		rate = rate2;
+	}
+
+	/**
+	 * A non-zero retCode shows retMsg and starts no payment. On success only order_id is read; the
+	 * other Sogou fields are passed through unchanged.
+	 */
+	public void onComplete(int retCode, String retMsg, BeldelinDataEntity dataEntity) {
+		if(retCode == 0) {
+			String data = dataEntity.getData();
+			JSONObject jobj = null;
+			try {
+				jobj = BeldelinUtil.parseJson(data);
+				// A missing order_id throws JSONException and shows a fixed toast. context must be
+				// an Activity for runOnUiThread.
+				String orderId = jobj.getString("order_id");
+				((Activity)context).runOnUiThread(new SogouPayRunnable(this, context, amount,
+						amountEditable, currency, productName, rate, orderId));
+			}
+			catch(JSONException jsonexception) {
+				BeldelinToastUtil.showMessage(context, "\u751F\u6210\u8BA2\u5355\u5931\u8D25\uFF0C\u8BF7\u7A0D\u540E\u518D\u8BD5");
+			}
+		}
+		else {
+			BeldelinToastUtil.showMessage(context, retMsg);
+		}
+		return;
+	}
+
+	private final Context context;
+	private final int amount;
+	private final boolean amountEditable;
+	private final String currency;
+	private final String productName;
+	private final int rate;
+}
