@@ -8,9 +8,9 @@ import org.json.JSONObject;
 
 class Appota2OrderListener implements com.beldelin.platform.android.Beldelin.GetOrderListener {
 
-	Appota2OrderListener(Context context2, String productId2) {
-		context = context2;
-		productId = productId2;
+	Appota2OrderListener(Context context, String productId) {
+		this.context = context;
+		this.productId = productId;
 	}
 
 	/**

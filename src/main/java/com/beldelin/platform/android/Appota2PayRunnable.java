@@ -4,11 +4,11 @@ import com.beldelin.platform.android.gamecenter.appota.AppotaSdk;
 
 class Appota2PayRunnable implements Runnable {
 
-	Appota2PayRunnable(Appota2OrderListener kunlunsdkmarket35,
-			String orderId2, String productId2) {
-		outer = kunlunsdkmarket35;
-		orderId = orderId2;
-		productId = productId2;
+	Appota2PayRunnable(Appota2OrderListener listener,
+			String orderId, String productId) {
+		outer = listener;
+		this.orderId = orderId;
+		this.productId = productId;
 	}
 
 	public void run() {

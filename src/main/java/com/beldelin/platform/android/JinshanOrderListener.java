@@ -8,13 +8,13 @@ import org.json.JSONObject;
 
 class JinshanOrderListener implements com.beldelin.platform.android.Beldelin.GetOrderListener {
 
-	JinshanOrderListener(Context context2, int price2, String gid2,
-			String sid2, String sname2) {
-		context = context2;
-		price = price2;
-		gid = gid2;
-		sid = sid2;
-		sname = sname2;
+	JinshanOrderListener(Context context, int price, String gid,
+			String sid, String sname) {
+		this.context = context;
+		this.price = price;
+		this.gid = gid;
+		this.sid = sid;
+		this.sname = sname;
 	}
 
 	/**

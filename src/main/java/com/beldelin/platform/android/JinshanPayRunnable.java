@@ -10,15 +10,15 @@ import com.beldelin.platform.android.gamecenter.jinshan.JinshanSdk;
  */
 class JinshanPayRunnable implements Runnable {
 
-	JinshanPayRunnable(JinshanOrderListener kunlunsdkmarket34,
-			Context context2, int price2, String gid2, String sid2,
-			String sname2, String orderId) {
-		outer = kunlunsdkmarket34;
-		context = context2;
-		price = price2;
-		gid = gid2;
-		sid = sid2;
-		sname = sname2;
+	JinshanPayRunnable(JinshanOrderListener listener,
+			Context context, int price, String gid, String sid,
+			String sname, String orderId) {
+		outer = listener;
+		this.context = context;
+		this.price = price;
+		this.gid = gid;
+		this.sid = sid;
+		this.sname = sname;
 		this.orderId = orderId;
 	}
 

@@ -8,15 +8,15 @@ import org.json.JSONObject;
 
 class KenoOrderListener implements com.beldelin.platform.android.Beldelin.GetOrderListener {
 
-	KenoOrderListener(Context context2, String gameId2,
-			String merchantName2, String amount2, String channel2,
-			Boolean debug2) {
-		context = context2;
-		gameId = gameId2;
-		merchantName = merchantName2;
-		amount = amount2;
-		channel = channel2;
-		debug = debug2;
+	KenoOrderListener(Context context, String gameId,
+			String merchantName, String amount, String channel,
+			Boolean debug) {
+		this.context = context;
+		this.gameId = gameId;
+		this.merchantName = merchantName;
+		this.amount = amount;
+		this.channel = channel;
+		this.debug = debug;
 	}
 
 	/**

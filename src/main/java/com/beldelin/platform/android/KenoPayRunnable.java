@@ -10,18 +10,18 @@ import com.beldelin.platform.android.gamecenter.keno.KenoSdk;
  */
 class KenoPayRunnable implements Runnable {
 
-	KenoPayRunnable(KenoOrderListener kunlunsdkmarket31,
-			Context context2, String gameId2, String merchantName2,
-			String orderId2, String amount2, String channel2,
-			Boolean debug2) {
-		outer = kunlunsdkmarket31;
-		context = context2;
-		gameId = gameId2;
-		merchantName = merchantName2;
-		orderId = orderId2;
-		amount = amount2;
-		channel = channel2;
-		debug = debug2;
+	KenoPayRunnable(KenoOrderListener listener,
+			Context context, String gameId, String merchantName,
+			String orderId, String amount, String channel,
+			Boolean debug) {
+		outer = listener;
+		this.context = context;
+		this.gameId = gameId;
+		this.merchantName = merchantName;
+		this.orderId = orderId;
+		this.amount = amount;
+		this.channel = channel;
+		this.debug = debug;
 	}
 
 	public void run() {

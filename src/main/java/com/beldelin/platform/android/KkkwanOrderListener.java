@@ -9,17 +9,17 @@ import org.json.JSONObject;
 
 class KkkwanOrderListener implements com.beldelin.platform.android.Beldelin.GetOrderListener {
 
-	KkkwanOrderListener(String client_id2, SharedPreferences pref2,
-			Context context2, String fromid2, String uid2, String areaId2,
-			String areaName2, float fee2) {
-		client_id = client_id2;
-		pref = pref2;
-		context = context2;
-		fromid = fromid2;
-		uid = uid2;
-		areaId = areaId2;
-		areaName = areaName2;
-		fee = fee2;
+	KkkwanOrderListener(String client_id, SharedPreferences pref,
+			Context context, String fromid, String uid, String areaId,
+			String areaName, float fee) {
+		this.client_id = client_id;
+		this.pref = pref;
+		this.context = context;
+		this.fromid = fromid;
+		this.uid = uid;
+		this.areaId = areaId;
+		this.areaName = areaName;
+		this.fee = fee;
 	}
 
 	/**

@@ -10,20 +10,20 @@ import com.beldelin.platform.android.gamecenter.kkkwan.kkkWanSdk;
  */
 class KkkwanPayRunnable implements Runnable {
 
-	KkkwanPayRunnable(KkkwanOrderListener kunlunsdkmarket32,
-			Context context2, String fromid2, String uid2, String areaId2,
-			String areaName2, String sign2, String access_token2,
-			String callbackInfo2, float fee2) {
-		outer = kunlunsdkmarket32;
-		context = context2;
-		fromid = fromid2;
-		uid = uid2;
-		areaId = areaId2;
-		areaName = areaName2;
-		sign = sign2;
-		access_token = access_token2;
-		callbackInfo = callbackInfo2;
-		fee = fee2;
+	KkkwanPayRunnable(KkkwanOrderListener listener,
+			Context context, String fromid, String uid, String areaId,
+			String areaName, String sign, String access_token,
+			String callbackInfo, float fee) {
+		outer = listener;
+		this.context = context;
+		this.fromid = fromid;
+		this.uid = uid;
+		this.areaId = areaId;
+		this.areaName = areaName;
+		this.sign = sign;
+		this.access_token = access_token;
+		this.callbackInfo = callbackInfo;
+		this.fee = fee;
 	}
 
 	public void run() {

@@ -8,11 +8,11 @@ import org.json.JSONObject;
 
 class Nd91CoinsOrderListener implements com.beldelin.platform.android.Beldelin.GetOrderListener {
 
-	Nd91CoinsOrderListener(Context context2, int needPayCoins2,
-			String payDescription2) {
-		context = context2;
-		needPayCoins = needPayCoins2;
-		payDescription = payDescription2;
+	Nd91CoinsOrderListener(Context context, int needPayCoins,
+			String payDescription) {
+		this.context = context;
+		this.needPayCoins = needPayCoins;
+		this.payDescription = payDescription;
 	}
 
 	/**

@@ -6,13 +6,13 @@ import com.beldelin.platform.android.gamecenter.nd91.Nd91Sdk;
 
 class Nd91CoinsPurchaseRunnable implements Runnable {
 
-	Nd91CoinsPurchaseRunnable(Nd91CoinsOrderListener kunlunsdkmarket7,
-			Context context2, int needPayCoins2, String payDescription2,
+	Nd91CoinsPurchaseRunnable(Nd91CoinsOrderListener listener,
+			Context context, int needPayCoins, String payDescription,
 			String orderId) {
-		outer = kunlunsdkmarket7;
-		context = context2;
-		needPayCoins = needPayCoins2;
-		payDescription = payDescription2;
+		outer = listener;
+		this.context = context;
+		this.needPayCoins = needPayCoins;
+		this.payDescription = payDescription;
 		this.orderId = orderId;
 	}
 

@@ -8,8 +8,8 @@ import org.json.JSONObject;
 
 class Nd91OrderListener implements com.beldelin.platform.android.Beldelin.GetOrderListener {
 
-	Nd91OrderListener(Context context2) {
-		context = context2;
+	Nd91OrderListener(Context context) {
+		this.context = context;
 	}
 
 	/**

@@ -8,12 +8,12 @@ import org.json.JSONObject;
 
 class Nd91PayAsynOrderListener implements com.beldelin.platform.android.Beldelin.GetOrderListener {
 
-	Nd91PayAsynOrderListener(Context context2, double price2, String productName2,
-			String payDescription2) {
-		context = context2;
-		price = price2;
-		productName = productName2;
-		payDescription = payDescription2;
+	Nd91PayAsynOrderListener(Context context, double price, String productName,
+			String payDescription) {
+		this.context = context;
+		this.price = price;
+		this.productName = productName;
+		this.payDescription = payDescription;
 	}
 
 	/**

@@ -6,12 +6,12 @@ import com.beldelin.platform.android.gamecenter.nd91.Nd91Sdk;
 
 class Nd91PayAsynRunnable implements Runnable {
 
-	Nd91PayAsynRunnable(Nd91PayAsynOrderListener kunlunsdkmarket8,
-			Context context2, double price2, String productName2,
+	Nd91PayAsynRunnable(Nd91PayAsynOrderListener listener,
+			Context context, double price, String productName2,
 			String payDescription2, String orderId) {
-		outer = kunlunsdkmarket8;
-		context = context2;
-		price = price2;
+		outer = listener;
+		this.context = context;
+		this.price = price;
 		this.productName = productName2;
 		this.payDescription = payDescription2;
 		this.orderId = orderId;

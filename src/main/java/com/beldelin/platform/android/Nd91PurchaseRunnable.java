@@ -6,10 +6,10 @@ import com.beldelin.platform.android.gamecenter.nd91.Nd91Sdk;
 
 class Nd91PurchaseRunnable implements Runnable {
 
-	Nd91PurchaseRunnable(Nd91OrderListener kunlunsdkmarket6,
-			Context context2, String orderId) {
-		outer = kunlunsdkmarket6;
-		context = context2;
+	Nd91PurchaseRunnable(Nd91OrderListener listener,
+			Context context, String orderId) {
+		outer = listener;
+		this.context = context;
 		this.orderId = orderId;
 	}
 

@@ -8,12 +8,12 @@ import org.json.JSONObject;
 
 class NearMeOrderListener implements com.beldelin.platform.android.Beldelin.GetOrderListener {
 
-	NearMeOrderListener(Context context2, int amount2, String productDesc2,
-			String productName2) {
-		context = context2;
-		amount = amount2;
-		productDesc = productDesc2;
-		productName = productName2;
+	NearMeOrderListener(Context context, int amount, String productDesc,
+			String productName) {
+		this.context = context;
+		this.amount = amount;
+		this.productDesc = productDesc;
+		this.productName = productName;
 	}
 
 	/**

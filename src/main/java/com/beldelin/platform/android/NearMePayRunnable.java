@@ -10,14 +10,14 @@ import com.beldelin.platform.android.gamecenter.nearme.NearMeSdk;
  */
 class NearMePayRunnable implements Runnable {
 
-	NearMePayRunnable(NearMeOrderListener kunlunsdkmarket30,
-			Context context2, int amount2, String productDesc2,
-			String productName2, String orderId) {
-		outer = kunlunsdkmarket30;
-		context = context2;
-		amount = amount2;
-		productDesc = productDesc2;
-		productName = productName2;
+	NearMePayRunnable(NearMeOrderListener listener,
+			Context context, int amount, String productDesc,
+			String productName, String orderId) {
+		outer = listener;
+		this.context = context;
+		this.amount = amount;
+		this.productDesc = productDesc;
+		this.productName = productName;
 		this.orderId = orderId;
 	}
 

@@ -8,14 +8,14 @@ import org.json.JSONObject;
 
 class SogouOrderListener implements com.beldelin.platform.android.Beldelin.GetOrderListener {
 
-	SogouOrderListener(Context context2, int amount2, boolean amountEditable2,
-			String currency2, String productName2, int rate2) {
-		context = context2;
-		amount = amount2;
-		amountEditable = amountEditable2;
-		currency = currency2;
-		productName = productName2;
-		rate = rate2;
+	SogouOrderListener(Context context, int amount, boolean amountEditable,
+			String currency, String productName, int rate) {
+		this.context = context;
+		this.amount = amount;
+		this.amountEditable = amountEditable;
+		this.currency = currency;
+		this.productName = productName;
+		this.rate = rate;
 	}
 
 	/**

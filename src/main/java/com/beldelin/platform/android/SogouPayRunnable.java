@@ -10,17 +10,17 @@ import com.beldelin.platform.android.gamecenter.sogou.SogouSdk;
  */
 class SogouPayRunnable implements Runnable {
 
-	SogouPayRunnable(SogouOrderListener kunlunsdkmarket33,
-			Context context2, int amount2, boolean amountEditable2,
-			String currency2, String productName2, int rate2,
+	SogouPayRunnable(SogouOrderListener listener,
+			Context context, int amount, boolean amountEditable,
+			String currency, String productName, int rate,
 			String orderId) {
-		outer = kunlunsdkmarket33;
-		context = context2;
-		amount = amount2;
-		amountEditable = amountEditable2;
-		currency = currency2;
-		productName = productName2;
-		rate = rate2;
+		outer = listener;
+		this.context = context;
+		this.amount = amount;
+		this.amountEditable = amountEditable;
+		this.currency = currency;
+		this.productName = productName;
+		this.rate = rate;
 		this.orderId = orderId;
 	}
 

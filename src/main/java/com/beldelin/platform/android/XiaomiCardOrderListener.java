@@ -8,8 +8,8 @@ import org.json.JSONObject;
 
 class XiaomiCardOrderListener implements com.beldelin.platform.android.Beldelin.GetOrderListener {
 
-	XiaomiCardOrderListener(Context context2) {
-		context = context2;
+	XiaomiCardOrderListener(Context context) {
+		this.context = context;
 	}
 
 	/**

@@ -7,10 +7,10 @@ import com.beldelin.platform.android.gamecenter.xiaomi.XiaomiSdk;
 
 class XiaomiCardPurchaseRunnable implements Runnable {
 
-	XiaomiCardPurchaseRunnable(XiaomiCardOrderListener kunlunsdkmarket5,
-			Context context2, String orderId) {
-		outer = kunlunsdkmarket5;
-		context = context2;
+	XiaomiCardPurchaseRunnable(XiaomiCardOrderListener listener,
+			Context context, String orderId) {
+		outer = listener;
+		this.context = context;
 		this.orderId = orderId;
 	}
 

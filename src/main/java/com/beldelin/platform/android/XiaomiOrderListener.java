@@ -9,11 +9,11 @@ import org.json.JSONObject;
 
 class XiaomiOrderListener implements com.beldelin.platform.android.Beldelin.GetOrderListener {
 
-	XiaomiOrderListener(Context context2, Integer miAmount2,
-			Bundle userInfo2) {
-		context = context2;
-		miAmount = miAmount2;
-		userInfo = userInfo2;
+	XiaomiOrderListener(Context context, Integer miAmount,
+			Bundle userInfo) {
+		this.context = context;
+		this.miAmount = miAmount;
+		this.userInfo = userInfo;
 	}
 
 	/**

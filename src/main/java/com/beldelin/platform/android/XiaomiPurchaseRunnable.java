@@ -8,13 +8,13 @@ import com.beldelin.platform.android.gamecenter.xiaomi.XiaomiSdk;
 
 class XiaomiPurchaseRunnable implements Runnable {
 
-	XiaomiPurchaseRunnable(XiaomiOrderListener kunlunsdkmarket4,
-			Context context2, String orderId, Integer miAmount2, Bundle userInfo2) {
-		outer = kunlunsdkmarket4;
-		context = context2;
+	XiaomiPurchaseRunnable(XiaomiOrderListener listener,
+			Context context, String orderId, Integer miAmount, Bundle userInfo) {
+		outer = listener;
+		this.context = context;
 		this.orderId = orderId;
-		miAmount = miAmount2;
-		userInfo = userInfo2;
+		this.miAmount = miAmount;
+		this.userInfo = userInfo;
 	}
 
 	public void run() {
