@@ -121,19 +121,19 @@ public class AnzhiSdkV2 {
 						@Override
 						public String login(String name, String password) {
 
-							BeldelinEntity kle = Beldelin.login(context, name,
+							BeldelinEntity beldelinEntity = Beldelin.login(context, name,
 									password);
-							int retCode = kle.getRetCode();
-							String retMsg = kle.getRetMsg();
-							Beldelin.BELDELIN_USER_ENTITY = kle;
+							int retCode = beldelinEntity.getRetCode();
+							String retMsg = beldelinEntity.getRetMsg();
+							Beldelin.BELDELIN_USER_ENTITY = beldelinEntity;
 							String oid = null;
 							if (retCode != 0) {
-								registListener.onComplete(retCode, retMsg, kle);
+								registListener.onComplete(retCode, retMsg, beldelinEntity);
 
 							} else {
 
-								String gameUser = "{\"id\":" + kle.getUserId()
-										+ ",\"loginname\":\"" + kle.getUname()
+								String gameUser = "{\"id\":" + beldelinEntity.getUserId()
+										+ ",\"loginname\":\"" + beldelinEntity.getUname()
 										+ "\"}";
 								String time = new SimpleDateFormat(
 										"yyyyMMddHHmmssSSS").format(new Date());

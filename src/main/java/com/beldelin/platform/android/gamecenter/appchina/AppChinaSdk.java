@@ -41,10 +41,10 @@ public class AppChinaSdk {
 	public static void login(final Context context, final boolean isDebug, final Beldelin.RegistListener registListener) {
 		
 		SharedPreferences pref = context.getSharedPreferences(PREF_KEY, Context.MODE_PRIVATE);
-		boolean island = pref.getBoolean("isLandscape", false);
+		boolean isLandscape = pref.getBoolean("isLandscape", false);
 		// account SDK orientation: 0 landscape, 1 portrait
 		int orientation = 0;
-		if (!island) {
+		if (!isLandscape) {
 			orientation = 1;
 		}
 		

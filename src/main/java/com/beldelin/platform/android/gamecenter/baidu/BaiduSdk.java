@@ -53,7 +53,7 @@ public class BaiduSdk {
 		SharedPreferences pref = context.getSharedPreferences(PREF_KEY, Context.MODE_PRIVATE);
 		final String appId = pref.getString("appid", "");
 		final String appKey = pref.getString("appkey", "");
-		final String time = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
+		final String time = String.valueOf(System.currentTimeMillis());
 		String sign = MD5(appId+appKey+time);
 
 		SDKApi.loginUI((Activity) context, appId, time, sign, new ILoginCallback() {
@@ -65,14 +65,14 @@ public class BaiduSdk {
 					// 验证签名
 					String orderEnc = MD5(Sign_Login_Callback(appId, appKey, time, userName, uid));
 					if (sign.equalsIgnoreCase(orderEnc)) {
-						String uid2 = uid+"";
-						if(uid2!=null&&!uid2.equals("")){
+						String userId = uid+"";
+						if(userId!=null&&!userId.equals("")){
 							if (isDebug) {
-								uid2 += "_debug";
+								userId += "_debug";
 							}
 							final String useridsuffix="baidu";
-							final String uName = uid2 +"@" +useridsuffix;
-							final String pwd = BeldelinUtil.md5(uid2).substring(0, 10);
+							final String uName = userId +"@" +useridsuffix;
+							final String pwd = BeldelinUtil.md5(userId).substring(0, 10);
 							Beldelin.login(context, uName, pwd, new Beldelin.LoginListener() {
 								@Override
 								public void onComplete(int retCode, String retMsg, BeldelinEntity beldelinEntity) {
@@ -190,7 +190,7 @@ public class BaiduSdk {
 
 		StringBuffer hexValue = new StringBuffer();
 		for (int i = 0; i < md5Bytes.length; i++) {
-			int val = ((int) md5Bytes[i]) & 0xff;
+			int val = md5Bytes[i] & 0xff;
 			if (val < 16)
 				hexValue.append("0");
 			hexValue.append(Integer.toHexString(val));

@@ -40,8 +40,8 @@ public class BaiduGameSdk {
 		editor.commit();
 
 		// 0: 横屏, 1: 竖屏
-		int isScreen = isLandscape ? 0 : 1;
-		BaiduGameSDK.getInstance(context).initSDK(context, apiKey, appid, isScreen);
+		int orientation = isLandscape ? 0 : 1;
+		BaiduGameSDK.getInstance(context).initSDK(context, apiKey, appid, orientation);
 	}
 
 	/**
@@ -93,10 +93,10 @@ public class BaiduGameSdk {
 		BaiduGameSDK.getInstance(context).showPayView(context, payInfo, new BdGameCallbackListener<OrderInfo>() {
 
 			@Override
-			public void callback(int paramInt, OrderInfo oInfo) {
+			public void callback(int retcode, OrderInfo oInfo) {
 
 				// 充值取消时的回调
-				if (paramInt == 0) {
+				if (retcode == 0) {
 
 					BeldelinToastUtil.showMessage(context, "取消充值");
 					if (Beldelin.BELDELIN_PURCHASE_DIALOG_LISTENER != null) {
@@ -104,7 +104,7 @@ public class BaiduGameSdk {
 					}
 				}
 				// 充值完成时的回调
-				if (paramInt == 1) {
+				if (retcode == 1) {
 					BeldelinToastUtil.showMessage(context, "充值完成");
 					if (Beldelin.BELDELIN_PURCHASE_DIALOG_LISTENER != null) {
 						Beldelin.BELDELIN_PURCHASE_DIALOG_LISTENER.onComplete(0, "充值完成");

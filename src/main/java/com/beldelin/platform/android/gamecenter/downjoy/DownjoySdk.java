@@ -53,14 +53,12 @@ public class DownjoySdk
 				int errorCode = error.getMErrorCode();
 				String errorMsg = error.getMErrorMessage();
 				// The SDK's own error code goes in the first bracket, e.g. "[7][message]".
-				registListener.onComplete(-101, "["+String.valueOf(errorCode)+"]["+errorMsg+"]", null);							
+				registListener.onComplete(-101, "["+errorCode+"]["+errorMsg+"]", null);							
 			}
 			
 			public void onError(Error error) {
-				int errorCode = -102;
-				String errorMsg = error.getMessage();
 				// There is no SDK code here, so the first bracket is empty: "[][message]".
-				registListener.onComplete(errorCode, "["+""+"]["+error.getMessage()+"]", null);			
+				registListener.onComplete(-102, "[]["+error.getMessage()+"]", null);			
 			}
 		});
 	}
@@ -144,7 +142,7 @@ public class DownjoySdk
 		{
 			downjoy.destroy();
 			// Clearing the field makes later calls no-ops until login creates a new instance.
-			downjoy = null;;
+			downjoy = null;
 		}
 	}
 	

@@ -24,7 +24,7 @@ public class Game2324Sdk {
 	 * preferences.
 	 */
 	public static void init(final Context context, int gameId, int cpId, InitCallBack initCallBack) {
-		SharedPreferences pref = context.getSharedPreferences(PREF_KEY, 0);
+		SharedPreferences pref = context.getSharedPreferences(PREF_KEY, Context.MODE_PRIVATE);
 		pref.edit().putInt("gameId", gameId)
 				   .putInt("cpId", cpId)
 				   .commit();
@@ -32,7 +32,7 @@ public class Game2324Sdk {
 	}
     
     public static void login(final Context context, final boolean isDebug, final Beldelin.RegistListener registListener ){
-    	final SharedPreferences pref = context.getSharedPreferences(PREF_KEY, 0);
+    	final SharedPreferences pref = context.getSharedPreferences(PREF_KEY, Context.MODE_PRIVATE);
 		Game2324Manager.getInstance().Login(context, new LoginCallBack(){
 			public void callback(int code, String mid, String token){
 				// Only code 1 counts as success; every other code reports -101.

@@ -23,7 +23,7 @@ public class JinshanSdk {
 	 * supplier_id is saved so login can send it as the appid field.
 	 */
 	public static void init(final Context context, String supplier_id, String supplier_key ){
-		SharedPreferences pref = context.getSharedPreferences(PREF_KEY, 0);
+		SharedPreferences pref = context.getSharedPreferences(PREF_KEY, Context.MODE_PRIVATE);
 		pref.edit().putString("supplier_id", supplier_id)
 				   .putString("supplier_key", supplier_key).commit();
 		ViewUtil.initialize(context, supplier_id, supplier_key);
@@ -35,7 +35,7 @@ public class JinshanSdk {
           @Override
           public void loginResult(boolean success, String uid, String token, String info) {
         	  if (success) {
-        		  SharedPreferences pref = context.getSharedPreferences(PREF_KEY, 0);
+        		  SharedPreferences pref = context.getSharedPreferences(PREF_KEY, Context.MODE_PRIVATE);
         		  List<String> list = new ArrayList<String>();
         		  // Falls back to an empty appid if init never ran.
         		  list.add("appid\":\"" 	+ pref.getString("supplier_id", "")); 

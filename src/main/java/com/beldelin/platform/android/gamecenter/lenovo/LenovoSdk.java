@@ -37,14 +37,13 @@ public class LenovoSdk {
 			public void onFinished(boolean isSuccess,String result) {
 				if(isSuccess){
 					String uid = PsAuthenServiceL.getUserId(context);
-					String token = result;
 					List<String> list = new ArrayList<>();
 					list.add("realm\":\"" + RID);
 					list.add("uid\":\"" + uid);
-					list.add("token\":\"" +token);
+					list.add("token\":\"" +result);
 					String checkSign = BeldelinUtil.listToJson(list);
-					String lang = "lenovo";
-					Beldelin.thirdPartyLogin(context,checkSign,lang,orientationPortrait,thirdListener);
+					String suffix = "lenovo";
+					Beldelin.thirdPartyLogin(context,checkSign,suffix,orientationPortrait,thirdListener);
 				} else {
 					if (null != result && result.equals("cancel")) {
 						thirdListener.onComplete(-102, "取消登录", null);

@@ -14,10 +14,9 @@ class PurchaseRegistListener implements Beldelin.RegistListener {
     }
 
     @Override
-    public void onComplete(int code, String msg, BeldelinEntity ke) {
+    public void onComplete(int code, String msg, BeldelinEntity entity) {
         String notice = msg;
-        if (0 != code
-                && -12 == code) {
+        if (-12 == code) {
             notice = "取消充值";
         }
         BeldelinToastUtil.showMessage(context, notice);

@@ -21,9 +21,9 @@ public class NdIncentiveWallSdk {
         NdIncentiveWall.showWall(context, null);
     }
 
-    /** mReceiver hears the wall's point notices. */
-    public static void enterIncentiveWall(Context context, BroadcastReceiver mReceiver) {
-        NdIncentiveWall.showWall(context, mReceiver);
+    /** receiver hears the wall's point notices. */
+    public static void enterIncentiveWall(Context context, BroadcastReceiver receiver) {
+        NdIncentiveWall.showWall(context, receiver);
     }
 
     public static void enterIncentiveMall(Context context) {
