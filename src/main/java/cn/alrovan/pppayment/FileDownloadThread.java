@@ -21,16 +21,15 @@ class FileDownloadThread extends Thread{
 	private final String url;
 	private final String path;
 	final InitialAct activity;
-	FileDownloadThread(InitialAct actv, final String url1, final String path1){
-		activity=actv;
-		url=url1;
-		path=path1;
+	FileDownloadThread(InitialAct activity, final String url, final String path){
+		this.activity=activity;
+		this.url=url;
+		this.path=path;
 	}
 	public void run(){
 		boolean ret=false;
 		try{
-			final HttpGet r=new HttpGet(url);
-			final HttpResponse res=cn.alrovan.pppayment.global.e.e.execute(r);
+			final HttpResponse res=cn.alrovan.pppayment.global.e.e.execute(new HttpGet(url));
 			final HttpEntity entity=res.getEntity();
 			// With no entity, no file is written and the result stays false.
 			if(entity!=null){
@@ -69,6 +68,5 @@ class FileDownloadThread extends Thread{
 		// Called on this download thread, not the UI thread, for success and every caught failure
 		// alike.
 		activity.onDownloadFinished(path, ret);
-		return;
 	}
 }

@@ -312,8 +312,7 @@ public class BaseMainActivity extends UnityPlayerActivity
 		BaseMainActivity.this.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				MailDialog maildlg;
-				maildlg = new MailDialog(BaseMainActivity.this, curMailToEmail);
+				MailDialog maildlg = new MailDialog(BaseMainActivity.this, curMailToEmail);
 				maildlg.show();
 			}
 		});
@@ -376,13 +375,13 @@ public class BaseMainActivity extends UnityPlayerActivity
 							
 							JSONArray jArray = new JSONArray();
 							while(it.hasNext()) {
-								BeldelinServerListEntity ksle = it.next();
+								BeldelinServerListEntity server = it.next();
 								JSONArray temp = new JSONArray();
-								temp.put(ksle.getRegionId());
-								temp.put(ksle.getServerName());
-								temp.put(ksle.getServerUrl());
-								temp.put(ksle.getInitedTime());
-								temp.put(ksle.getServerStatus());
+								temp.put(server.getRegionId());
+								temp.put(server.getServerName());
+								temp.put(server.getServerUrl());
+								temp.put(server.getInitedTime());
+								temp.put(server.getServerStatus());
 								
 								// Each server becomes the string form of a five-element array
 								// (region id, name, URL, inited time, status), so the outer array
@@ -419,9 +418,9 @@ public class BaseMainActivity extends UnityPlayerActivity
 				mServerId = curServerId;
 				Iterator<BeldelinServerListEntity> it = mServerList.iterator();
 				while(it.hasNext()) {
-					BeldelinServerListEntity ksle = it.next();
-					if (mServerId != null && mServerId.equals(ksle.getRegionId())) {
-						mServerName = ksle.getServerName();
+					BeldelinServerListEntity server = it.next();
+					if (mServerId != null && mServerId.equals(server.getRegionId())) {
+						mServerName = server.getServerName();
 						break;
 					}
 				}
@@ -484,9 +483,8 @@ public class BaseMainActivity extends UnityPlayerActivity
 
 	public void SendSmsMessage(String message){
 		try {
-			String smsBody = message;    
 			Intent sendIntent = new Intent(Intent.ACTION_VIEW);                             
-			sendIntent.putExtra("sms_body", smsBody);                                    
+			sendIntent.putExtra("sms_body", message);                                    
 			sendIntent.setType("vnd.android-dir/mms-sms");  
 			startActivity(sendIntent);
 		} catch (Exception e) {
@@ -521,8 +519,7 @@ public class BaseMainActivity extends UnityPlayerActivity
 				}	
 			}
 		}
-		String info = new String(nt.toString() + '_' + ns.toString());
-		return info;				
+		return nt.toString() + '_' + ns.toString();
 	}
 
 

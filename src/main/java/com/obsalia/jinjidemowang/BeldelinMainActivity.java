@@ -42,8 +42,7 @@ public class BeldelinMainActivity extends BaseMainActivity {
 				}
 				if(appInfo.metaData.containsKey("sdkUnionId")) {
 					// getInt returns 0 if the meta-data value is not stored as an integer.
-					int tempId = appInfo.metaData.getInt("sdkUnionId");
-					UnionId = String.valueOf(tempId);
+					UnionId = String.valueOf(appInfo.metaData.getInt("sdkUnionId"));
 				}
 				Log.d(TAG, "UnionId: " + UnionId);
 			}

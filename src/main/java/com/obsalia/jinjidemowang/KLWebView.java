@@ -138,8 +138,7 @@ public class KLWebView {
 	}
 
 	public void destroyWebView() {
-		final String tag = "destroyWebView";
-		Log.d(debugTag, tag);
+		Log.d(debugTag, "destroyWebView");
 		curActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

@@ -166,8 +166,7 @@ public class Monitor {
 		Log.d(TAG, "ClassName: "+ctx.getClass().toString());
 		IMAdTracker.getInstance().init(ctx, adAppId);
 		
-		IMCommonUtil.LOG_LEVEL totalLogLevel = IMCommonUtil.LOG_LEVEL.NONE;
-		IMCommonUtil.setLogLevel(totalLogLevel);
+		IMCommonUtil.setLogLevel(IMCommonUtil.LOG_LEVEL.NONE);
 
 		// The download goal is reported once as part of init.
 		imAppDownloadGoal();

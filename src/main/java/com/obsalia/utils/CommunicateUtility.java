@@ -15,7 +15,7 @@ public class CommunicateUtility {
     public static String UnityMsgHandlerObjName="CardGame";
     public static String UnityMsgHandlerMethodName="OnPluginMsg";
     public static void UnitySendMessage(String content){
-        Log.d(TAG,"send message to Unity3D, message data="+content.toString());
+        Log.d(TAG,"send message to Unity3D, message data="+content);
         UnityPlayer.UnitySendMessage(UnityMsgHandlerObjName,UnityMsgHandlerMethodName, content);
     }
 

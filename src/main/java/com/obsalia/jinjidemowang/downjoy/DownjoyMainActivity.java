@@ -63,14 +63,14 @@ public class DownjoyMainActivity extends BaseMainActivity {
         Log.d(TAG, "CheckVersion send packageName: " + appId);
         Beldelin.checkVersion(appId, new Beldelin.CheckVersionListListener() {
             @Override
-            public void onComplete(int retCode, String retMsg, BeldelinVersionEntity kve) {
+            public void onComplete(int retCode, String retMsg, BeldelinVersionEntity versionMsg) {
                 Log.d(TAG, "CheckVersion.retCode: " + retCode + ", retMsg: " + retMsg);
                 // A retCode of 0 means the check itself succeeded. Any other code goes to the
                 // retry dialog below.
                 if (retCode == 0) {
-                    String version = kve.getLastVersion();
-                    String update_url = kve.getUpdateUrl();
-                    boolean force_update = kve.getForceUpdate();
+                    String version = versionMsg.getLastVersion();
+                    String update_url = versionMsg.getUpdateUrl();
+                    boolean force_update = versionMsg.getForceUpdate();
                     Log.d(TAG, "Update version: " + version + ", update_url: " + update_url + ", force_update:" + force_update);
                     // Dot-separated parts compare as numbers, so "1.10" counts as newer than
                     // "1.9". If the installed version is equal to or newer than the

@@ -79,14 +79,14 @@ public class MainActivity extends BaseMainActivity{
 				new Beldelin.CheckVersionListListener(){
 					@Override
 					public void onComplete(int retCode, String retMsg,
-							BeldelinVersionEntity kve) {						
+							BeldelinVersionEntity versionMsg) {						
 						Log.d(TAG, "CheckVersion.retCode: "+retCode
 								+", retMsg: "+retMsg);
-						// Only retCode 0 reads kve. Any other code shows the retry/exit dialog.
+						// Only retCode 0 reads versionMsg. Any other code shows the retry/exit dialog.
 						if(retCode == 0){
-							String version = kve.getLastVersion(); 
-							String update_url = kve.getUpdateUrl(); 
-							boolean force_update = kve.getForceUpdate();
+							String version = versionMsg.getLastVersion(); 
+							String update_url = versionMsg.getUpdateUrl(); 
+							boolean force_update = versionMsg.getForceUpdate();
 							Log.d(TAG, "Update version: "+version
 									+", update_url: "+update_url
 									+", force_update:"+force_update);

@@ -173,9 +173,8 @@ public class BackgroundService extends Service {
 	// 解析json数据
 	public List<FloatViewItemsEntity> getItemsData(String tabsJson) {
 		List<FloatViewItemsEntity> itemsData = new ArrayList<FloatViewItemsEntity>();
-		String response = tabsJson;
 		try {
-			JSONArray jsonArray = new JSONArray(response);
+			JSONArray jsonArray = new JSONArray(tabsJson);
 			int len = jsonArray.length();
 			for (int i = 0; i < len; i++) {
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -242,7 +241,7 @@ public class BackgroundService extends Service {
 									mHandler.obtainMessage(0, result)
 											.sendToTarget();
 								}
-								lastRetString = retString + "";
+								lastRetString = retString;
 							}
 						}catch(Exception e){
 							BeldelinUtil.logd(TAG, e.getMessage());

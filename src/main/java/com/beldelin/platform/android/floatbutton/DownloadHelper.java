@@ -38,9 +38,9 @@ public class DownloadHelper {
 		editor.putString(packageName.toLowerCase(), Beldelin.BELDELIN_USER_ENTITY.getUserId()).commit();
 
 		Uri downloadUri = Uri.parse(url);
-		Intent intent1 = new Intent(Intent.ACTION_VIEW, downloadUri);
+		Intent intent = new Intent(Intent.ACTION_VIEW, downloadUri);
 
-		context.startActivity(intent1);
+		context.startActivity(intent);
 	}
 
 	/**
