@@ -33,7 +33,6 @@ class Appota2OrderListener implements com.beldelin.platform.android.Beldelin.Get
 		else {
 			BeldelinToastUtil.showMessage(context, retMsg);
 		}
-		return;
 	}
 
 	private final Context context;

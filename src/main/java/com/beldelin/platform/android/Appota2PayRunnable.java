@@ -14,8 +14,7 @@ class Appota2PayRunnable implements Runnable {
 	public void run() {
 		// Appota takes a single argument that joins order and product with three underscores, e.g.
 		// "1001" and "gem" give "1001___gem".
-		AppotaSdk.pay((new StringBuilder(String.valueOf(orderId)))
-				.append("___").append(productId).toString());
+		AppotaSdk.pay(orderId + "___" + productId);
 	}
 
 	private final Appota2OrderListener outer;

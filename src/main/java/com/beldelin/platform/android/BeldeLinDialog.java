@@ -80,7 +80,7 @@ public class BeldeLinDialog extends Dialog {
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.addJavascriptInterface(new JavaScriptInterface(), "js2java");
         mWebView.setLayoutParams(FILL);
-        mWebView.setVisibility(4);
+        mWebView.setVisibility(View.INVISIBLE);
         mWebView.getSettings().setSavePassword(false);
         mWebView.getSettings().setPluginState(WebSettings.PluginState.ON);
         mWebView.loadUrl(mUrl);

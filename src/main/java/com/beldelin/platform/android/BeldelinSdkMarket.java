@@ -256,8 +256,8 @@ public class BeldelinSdkMarket {
 
     // 91
     public static void nD91Init(Context context, String appId, String appKey,
-                                boolean isDebug, OnInitCompleteListener mOnInitCompleteListener) {
-        Nd91Sdk.ndInit(context, appId, appKey, isDebug, mOnInitCompleteListener);
+                                boolean isDebug, OnInitCompleteListener onInitCompleteListener) {
+        Nd91Sdk.ndInit(context, appId, appKey, isDebug, onInitCompleteListener);
     }
 
     public static void nD91SetScreenOrientation(int orientation) {
@@ -265,13 +265,13 @@ public class BeldelinSdkMarket {
     }
 
     public static void nD91Pause(
-            NdPageCallbackListener.OnPauseCompleteListener mOnPauseCompleteListener) {
-        Nd91Sdk.ndPause(mOnPauseCompleteListener);
+            NdPageCallbackListener.OnPauseCompleteListener onPauseCompleteListener) {
+        Nd91Sdk.ndPause(onPauseCompleteListener);
     }
 
     public static void nD91Exit(
-            NdPageCallbackListener.OnExitCompleteListener mOnExitCompleteListener) {
-        Nd91Sdk.ndExit(mOnExitCompleteListener);
+            NdPageCallbackListener.OnExitCompleteListener onExitCompleteListener) {
+        Nd91Sdk.ndExit(onExitCompleteListener);
     }
 
     public static void nD91Login(Context context, String appId,
@@ -306,8 +306,8 @@ public class BeldelinSdkMarket {
     }
 
     public static void nD91ShareToThirdPlatform(Context context,
-                                                String content, Bitmap mPhoto) {
-        Nd91Sdk.ndShareToThirdPlatform(context, content, mPhoto);
+                                                String content, Bitmap photo) {
+        Nd91Sdk.ndShareToThirdPlatform(context, content, photo);
     }
 
     public static void nD91SetOnSessionInvalidListener(
@@ -388,8 +388,8 @@ public class BeldelinSdkMarket {
      * 进入积分墙（积分公告）
      */
     public static void nD91EnterIncentiveWall(Context context,
-                                              BroadcastReceiver mReceiver) {
-        NdIncentiveWallSdk.enterIncentiveWall(context, mReceiver);
+                                              BroadcastReceiver receiver) {
+        NdIncentiveWallSdk.enterIncentiveWall(context, receiver);
     }
 
     /**
@@ -403,14 +403,14 @@ public class BeldelinSdkMarket {
      * 奖励用户 91 积分（在 UI 线程上执行）
      */
     public static void nD91Add91Score(final Context context, final int ruleId, final String uin,
-                                      final String desc, final NdCallbackListener<NdAward91IncentiveResult> ndCallbackListene) {
+                                      final String desc, final NdCallbackListener<NdAward91IncentiveResult> ndCallbackListener) {
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
                  // Activity.runOnUiThread runs this at once when already on the UI thread and
                  // posts it otherwise. The cast means context must be an Activity, or
                  // ClassCastException is thrown before anything is posted.
-                 NdIncentiveWallSdk.add91Score(context, ruleId, uin, desc, ndCallbackListene);
+                 NdIncentiveWallSdk.add91Score(context, ruleId, uin, desc, ndCallbackListener);
             }
         });
     }
@@ -689,11 +689,11 @@ public class BeldelinSdkMarket {
 
     public static void cmgePurchase(final Context context, final String gameId, final int serverId,
                                     final String serverName, final int roleId, final String roleName, final int amount,
-                                    final String partnersOrderId, final Handler mHandler) {
+                                    final String partnersOrderId, final Handler handler) {
         Beldelin.setPartenersOrderId(partnersOrderId);
         // serverId and roleId are ints here, unlike the string ids of other channels. They reach
-        // CmgeSdk only after the "cmge" order is created, together with mHandler.
-        Beldelin.getOrder("cmge", new CmgeOrderListener(gameId, context, serverId, serverName, roleId, roleName, amount, mHandler));
+        // CmgeSdk only after the "cmge" order is created, together with handler.
+        Beldelin.getOrder("cmge", new CmgeOrderListener(gameId, context, serverId, serverName, roleId, roleName, amount, handler));
     }
 
     public static void cmgeShowFloatView(Context context) {
@@ -723,13 +723,13 @@ public class BeldelinSdkMarket {
     }
 
     public static void dkPurchase(final Context context, final String appId, final int exchangeRatio,
-                                  final String gameCoinsName, final int Amount,
+                                  final String gameCoinsName, final int amount,
                                   final DkProCallbackListener.OnExitChargeCenterListener onExitChargeCenterListener,
                                   final String partnersOrderId) {
         Beldelin.setPartenersOrderId(partnersOrderId);
-        // exchangeRatio and Amount are ints and are passed to DuoKuSdk together with the
+        // exchangeRatio and amount are ints and are passed to DuoKuSdk together with the
         // charge-center exit listener.
-        Beldelin.getOrder("duoku", new DuokuOrderListener(appId, context, exchangeRatio, gameCoinsName, Amount, onExitChargeCenterListener));
+        Beldelin.getOrder("duoku", new DuokuOrderListener(appId, context, exchangeRatio, gameCoinsName, amount, onExitChargeCenterListener));
     }
 
     public static void dkAccountManager(Context context) {
@@ -1085,10 +1085,10 @@ public class BeldelinSdkMarket {
 
     public static void baiduPay(final Context context, final int price, final String partnersOrderId) {
         Beldelin.setPartenersOrderId(partnersOrderId);
-        // Reads the app id saved under "appid" in this preferences file. Mode 0 is
-        // Context.MODE_PRIVATE. When nothing was saved, appId is "".
+        // Reads the app id saved under "appid" in this preferences file. When nothing was saved,
+        // appId is "".
         SharedPreferences prefs = context.getSharedPreferences(
-                "beldelin.baidu.auth.pref.key", 0);
+                "beldelin.baidu.auth.pref.key", Context.MODE_PRIVATE);
         String appId = prefs.getString("appid", "");
 
         List<String> orderExtraList = new ArrayList<String>();
@@ -1130,14 +1130,14 @@ public class BeldelinSdkMarket {
 
 
     public static void huaWeiPurchase(final Context context, final String userName, final String userID,
-                                      final String applicationID, final String RSA_PRIVATE, final String amount,
+                                      final String applicationID, final String rsaPrivate, final String amount,
                                       final String productName, final String productDesc, final boolean showLog,
                                       final String partnersOrderId)
     {
         Beldelin.setPartenersOrderId(partnersOrderId);
         // The private key and ids reach HuaWeiIAP only after the "huawei" order is created. Note
         // that it receives userID before userName, the reverse of this method's parameter order.
-        Beldelin.getOrder("huawei", new HuaWeiOrderListener(context, userID, userName, applicationID, RSA_PRIVATE, amount, productName, productDesc, showLog));
+        Beldelin.getOrder("huawei", new HuaWeiOrderListener(context, userID, userName, applicationID, rsaPrivate, amount, productName, productDesc, showLog));
     }
 
     // /////////////////////////////////////////////////////////
@@ -1156,7 +1156,7 @@ public class BeldelinSdkMarket {
         // Same pattern as baiduPay, with its own preferences file. The "appid" value defaults to
         // "" and is placed in the order extension before the order request.
         SharedPreferences prefs = context.getSharedPreferences(
-                "beldelin.appchina.auth.pref.key", 0);
+                "beldelin.appchina.auth.pref.key", Context.MODE_PRIVATE);
         String appId = prefs.getString("appid", "");
 
         List<String> orderExtraList = new ArrayList<String>();
@@ -1343,7 +1343,7 @@ public class BeldelinSdkMarket {
         // the listener passes them to kkkWanSdk.purchase. The two tokens go only into the order
         // extension.
         final SharedPreferences prefs = context.getSharedPreferences(
-                "beldelin.kkkwan.auth.pref.key", 0);
+                "beldelin.kkkwan.auth.pref.key", Context.MODE_PRIVATE);
         final String clientId = prefs.getString("client_id", "");
         final String fromid = prefs.getString("fromid", "");
         final String uid = prefs.getString("uid", "");
@@ -1374,7 +1374,7 @@ public class BeldelinSdkMarket {
 
     public static void kkkwanExit(final Context context) {
         SharedPreferences prefs = context.getSharedPreferences(
-                "beldelin.kkkwan.auth.pref.key", 0);
+                "beldelin.kkkwan.auth.pref.key", Context.MODE_PRIVATE);
         // Same preferences file as kkkwanPay. With no saved uid, exit is still called with "".
         String uid = prefs.getString("uid", "");
         kkkWanSdk.exit(context, uid);

@@ -38,7 +38,6 @@ class JinshanOrderListener implements com.beldelin.platform.android.Beldelin.Get
 		else {
 			BeldelinToastUtil.showMessage(context, retMsg);
 		}
-		return;
 	}
 
 	private final Context context;

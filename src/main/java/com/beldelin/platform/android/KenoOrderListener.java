@@ -42,7 +42,6 @@ class KenoOrderListener implements com.beldelin.platform.android.Beldelin.GetOrd
 		else {
 			BeldelinToastUtil.showMessage(context, retMsg);
 		}
-		return;
 	}
 
 	private final Context context;

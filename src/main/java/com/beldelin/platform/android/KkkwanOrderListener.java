@@ -38,9 +38,7 @@ class KkkwanOrderListener implements com.beldelin.platform.android.Beldelin.GetO
 				String refresh_token = jobj.getString("refresh_token");
 				// Joins the order id and client id with an underscore, e.g. order "1001" and
 				// client "abc" give "1001_abc".
-				String callbackInfo = (new StringBuilder(
-						String.valueOf(orderId))).append("_")
-						.append(client_id).toString();
+				String callbackInfo = orderId + "_" + client_id;
 				// commit writes synchronously, so the tokens are stored before the payment is
 				// posted.
 				pref.edit().putString("access_token", access_token)
@@ -55,7 +53,6 @@ class KkkwanOrderListener implements com.beldelin.platform.android.Beldelin.GetO
 		else {
 			BeldelinToastUtil.showMessage(context, retMsg);
 		}
-		return;
 	}
 
 	private final String client_id;

@@ -37,7 +37,6 @@ class Nd91CoinsOrderListener implements com.beldelin.platform.android.Beldelin.G
 		else {
 			BeldelinToastUtil.showMessage(context, retMsg);
 		}
-		return;
 	}
 
 	private final Context context;

@@ -32,7 +32,6 @@ class Nd91OrderListener implements com.beldelin.platform.android.Beldelin.GetOrd
 		else {
 			BeldelinToastUtil.showMessage(context, retMsg);
 		}
-		return;
 	}
 
 	private final Context context;

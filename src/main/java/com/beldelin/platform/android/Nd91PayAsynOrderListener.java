@@ -38,7 +38,6 @@ class Nd91PayAsynOrderListener implements com.beldelin.platform.android.Beldelin
 		else {
 			BeldelinToastUtil.showMessage(context, retMsg);
 		}
-		return;
 	}
 
 	private final Context context;

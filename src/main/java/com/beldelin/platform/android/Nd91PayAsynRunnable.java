@@ -7,13 +7,13 @@ import com.beldelin.platform.android.gamecenter.nd91.Nd91Sdk;
 class Nd91PayAsynRunnable implements Runnable {
 
 	Nd91PayAsynRunnable(Nd91PayAsynOrderListener listener,
-			Context context, double price, String productName2,
-			String payDescription2, String orderId) {
+			Context context, double price, String productName,
+			String payDescription, String orderId) {
 		outer = listener;
 		this.context = context;
 		this.price = price;
-		this.productName = productName2;
-		this.payDescription = payDescription2;
+		this.productName = productName;
+		this.payDescription = payDescription;
 		this.orderId = orderId;
 	}
 

@@ -39,7 +39,6 @@ class NearMeOrderListener implements com.beldelin.platform.android.Beldelin.GetO
 		else {
 			BeldelinToastUtil.showMessage(context, retMsg);
 		}
-		return;
 	}
 
 	private final Context context;

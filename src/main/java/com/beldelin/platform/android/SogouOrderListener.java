@@ -41,7 +41,6 @@ class SogouOrderListener implements com.beldelin.platform.android.Beldelin.GetOr
 		else {
 			BeldelinToastUtil.showMessage(context, retMsg);
 		}
-		return;
 	}
 
 	private final Context context;

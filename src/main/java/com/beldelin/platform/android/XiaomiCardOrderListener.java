@@ -32,7 +32,6 @@ class XiaomiCardOrderListener implements com.beldelin.platform.android.Beldelin.
 		else {
 			BeldelinToastUtil.showMessage(context, retMsg);
 		}
-		return;
 	}
 
 	private final Context context;

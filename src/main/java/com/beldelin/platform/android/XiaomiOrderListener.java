@@ -37,7 +37,6 @@ class XiaomiOrderListener implements com.beldelin.platform.android.Beldelin.GetO
 		else {
 			BeldelinToastUtil.showMessage(context, retMsg);
 		}
-		return;
 	}
 
 	private final Context context;

@@ -14,12 +14,12 @@ public class AmazonApi {
 
 	private static final String TAG = AmazonApi.class.getName();
 
-	public static void purchase(Context mContext, final String orderId,
+	public static void purchase(Context context, final String orderId,
 			final String pid) {
 		// Instantiate the observer which will receive notifications from the
 		// SDK.
 		AmazonPurchaObserver beldelinObserver = new AmazonPurchaObserver(
-				(Activity) mContext, orderId);
+				(Activity) context, orderId);
 		// Register the observer to receive notifications from the SDK.
 		PurchasingManager.registerObserver(beldelinObserver);
 

@@ -52,8 +52,8 @@ public class NVIAPActivity extends NIAPActivity  {
         {
             //浮动
             requestWindowFeature(Window.FEATURE_NO_TITLE);
-            // Color 0 is fully transparent, so only the spinner shows over the caller.
-            getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // Fully transparent, so only the spinner shows over the caller.
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             ProgressBar mBar = new ProgressBar(this);
             setContentView(mBar );
         }else{
@@ -68,8 +68,8 @@ public class NVIAPActivity extends NIAPActivity  {
         // Kept so the anonymous purchase listener can show its toast on this activity.
         context = this;
 
-        String APP_CODE = BeldelinUtil.getMetadata(context, "NAVER_APP_CODE");
-        String IAP_KEY = BeldelinUtil.getMetadata(context, "NAVER_APP_KEY");
+        String appCode = BeldelinUtil.getMetadata(context, "NAVER_APP_CODE");
+        String iapKey = BeldelinUtil.getMetadata(context, "NAVER_APP_KEY");
         Intent intent = getIntent();
         // Price falls back to 0 when the extra is missing.
         int price = intent.getIntExtra("price", 0);
@@ -77,7 +77,7 @@ public class NVIAPActivity extends NIAPActivity  {
         String orderId =  intent.getStringExtra("orderId");
 
         // initialize must run before requestPayment.
-        initialize(APP_CODE, IAP_KEY);
+        initialize(appCode, iapKey);
         requestPayment(productCode, price, orderId);
     }
 
@@ -97,9 +97,9 @@ public class NVIAPActivity extends NIAPActivity  {
             Log.i(TAG, "결제 완료" + ":[결제 완료]:" + reqType + ":" + result);
 
             // Copied into a final local so the listener below can use it.
-            final String PAY_PARTENERS_ORDER_ID = Beldelin.PAY_PARTENERS_ORDER_ID;
+            final String partnersOrderId = Beldelin.PAY_PARTENERS_ORDER_ID;
 
-            Beldelin.naverPurchasePlatForm(result_str, extraValueJson, PAY_PARTENERS_ORDER_ID, new Beldelin.PurchaseListener() {
+            Beldelin.naverPurchasePlatForm(result_str, extraValueJson, partnersOrderId, new Beldelin.PurchaseListener() {
 
                 @Override
                 public void onComplete(int resultCode, String message) {
@@ -111,12 +111,11 @@ public class NVIAPActivity extends NIAPActivity  {
                     }
                     else{//保存缓存
                         //保存待比对信息。
-                        Beldelin.doSaveUnFinishedNaverPlayPurchase(result_str, extraValueJson, PAY_PARTENERS_ORDER_ID);
+                        Beldelin.doSaveUnFinishedNaverPlayPurchase(result_str, extraValueJson, partnersOrderId);
                         BeldelinUtil.logd(TAG, message);
                     }
 
-                    String message2 = "[결제 완료]";
-                    BeldelinToastUtil.showMessage(context, message2);//结算时显示“结算完成“
+                    BeldelinToastUtil.showMessage(context, "[결제 완료]");//结算时显示“结算完成“
 
                     // The purchase flow is closed on success and failure alike.
                     Beldelin.purchaseClose("naverPurchasePlatForm");
@@ -173,10 +172,10 @@ public class NVIAPActivity extends NIAPActivity  {
     /**
      * 결제 에러시 listener.
      *
-     * @param namResult
+     * @param niapResult
      */
-    public void onError(NIAPResult namResult) {
-        printErrorResult(namResult);
+    public void onError(NIAPResult niapResult) {
+        printErrorResult(niapResult);
     }
 
     /**

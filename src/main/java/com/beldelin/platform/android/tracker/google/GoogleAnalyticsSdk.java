@@ -51,9 +51,8 @@ public class GoogleAnalyticsSdk {
 	/**
 	 * Goes through GoogleAnalytics directly, bypassing the cached EasyTracker.
 	 */
-	public final static Tracker getTracker(Context context, String ga_user_account) {
-		GoogleAnalytics mGaInstance = GoogleAnalytics.getInstance(context);
-		return mGaInstance.getTracker(ga_user_account);
+	public final static Tracker getTracker(Context context, String gaUserAccount) {
+		return GoogleAnalytics.getInstance(context).getTracker(gaUserAccount);
 	}
 
 }
