@@ -33,7 +33,7 @@ public class BeldeLinDialog extends Dialog {
     private WebView mWebView;
     private FrameLayout mContent;
 
-    private Context payContent;
+    private Context payContext;
 
     static final FrameLayout.LayoutParams FILL = new FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.FILL_PARENT,
@@ -42,7 +42,7 @@ public class BeldeLinDialog extends Dialog {
     public BeldeLinDialog(Context context, String url) {
         super(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         mUrl = url;
-        payContent = context;
+        payContext = context;
     }
 
     @Override
@@ -119,7 +119,7 @@ public class BeldeLinDialog extends Dialog {
         public boolean onJsAlert(WebView view, final String url, String message, final JsResult result) {
             boolean flag = false;
             if (message != null && !"".equals(message)) {
-                BeldelinToastUtil.showMessage(payContent, message);
+                BeldelinToastUtil.showMessage(payContext, message);
                 result.cancel();
                 flag = true;
             }
@@ -186,14 +186,14 @@ public class BeldeLinDialog extends Dialog {
         @JavascriptInterface
         public void beldelinGooglePlay(String goodsId) {
             BeldelinUtil.logd(TAG, ":beldelinGooglePlay:" + goodsId);
-            Beldelin.googlePlayPurchase(payContent, goodsId);
+            Beldelin.googlePlayPurchase(payContext, goodsId);
             BeldeLinDialog.this.dismiss();
         }
 
         @JavascriptInterface
         public void beldelinGooglePlayV3(String goodsId) {
             BeldelinUtil.logd(TAG, ":beldelinGooglePlayV3:" + goodsId);
-            Beldelin.googlePlayPurchaseV3(payContent, goodsId);
+            Beldelin.googlePlayPurchaseV3(payContext, goodsId);
             BeldeLinDialog.this.dismiss();
         }
 
@@ -203,21 +203,21 @@ public class BeldeLinDialog extends Dialog {
         @JavascriptInterface
         public void beldelinTStore(String appId, String goodsId) {
             BeldelinUtil.logd(TAG, ":beldelinTStore:" + appId + ":" + goodsId);
-            Beldelin.tStorePurchase(payContent, appId, goodsId);
+            Beldelin.tStorePurchase(payContext, appId, goodsId);
             BeldeLinDialog.this.dismiss();
         }
 
         @JavascriptInterface
         public void beldelinTStoreV13(String appId, String goodsId) {
             BeldelinUtil.logd(TAG, ":beldelinTStore:" + appId + ":" + goodsId);
-            Beldelin.tStroePurchaseV13(payContent, appId, goodsId);
+            Beldelin.tStroePurchaseV13(payContext, appId, goodsId);
             BeldeLinDialog.this.dismiss();
         }
 
         @JavascriptInterface
         public void beldelinTaiWanMobile(String goodsId) {
             BeldelinUtil.logd(TAG, ":beldelinTaiWanMobile:" + goodsId);
-            Beldelin.twMobilePurchase(payContent, goodsId);
+            Beldelin.twMobilePurchase(payContext, goodsId);
             BeldeLinDialog.this.dismiss();
         }
 
@@ -227,7 +227,7 @@ public class BeldeLinDialog extends Dialog {
         @JavascriptInterface
         public void beldelinKT(String appId, String goodsId) {
             BeldelinUtil.logd(TAG, ":beldelinKT:" + appId + ":" + goodsId);
-            Beldelin.kTPurchase(payContent, appId, goodsId);
+            Beldelin.kTPurchase(payContext, appId, goodsId);
             BeldeLinDialog.this.dismiss();
         }
 
@@ -240,7 +240,7 @@ public class BeldeLinDialog extends Dialog {
         @JavascriptInterface
         public void beldelinAlipay(String goodsName, String price) {
             BeldelinUtil.logd(TAG, ":beldelinAliPay:" + goodsName + ":" + price);
-            Beldelin.alipayPurchase(payContent, goodsName, price);
+            Beldelin.alipayPurchase(payContext, goodsName, price);
             BeldeLinDialog.this.dismiss();
         }
 
@@ -253,7 +253,7 @@ public class BeldeLinDialog extends Dialog {
         @JavascriptInterface
         public void beldelinPayPal(String goodsName, String price) {
             BeldelinUtil.logd(TAG, ":beldelinAliPay:" + goodsName + ":" + price);
-            Beldelin.paypalPurchase(payContent, goodsName, price);
+            Beldelin.paypalPurchase(payContext, goodsName, price);
             BeldeLinDialog.this.dismiss();
         }
 
@@ -266,13 +266,13 @@ public class BeldeLinDialog extends Dialog {
         public void beldelinAppotaSms(String payType) {
             BeldelinUtil.logd(TAG, ":beldelinAppota:" + payType);
             if (payType.equals("sms")) {
-                BeldelinSdkMarket.AppotaSmsPurchase((Activity) payContent, Beldelin.PAY_PARTENERS_ORDER_ID, null);
+                BeldelinSdkMarket.AppotaSmsPurchase((Activity) payContext, Beldelin.PAY_PARTENERS_ORDER_ID, null);
             } else if (payType.equals("card")) {
-                BeldelinSdkMarket.AppotaCardPurchase((Activity) payContent, Beldelin.PAY_PARTENERS_ORDER_ID, null);
+                BeldelinSdkMarket.AppotaCardPurchase((Activity) payContext, Beldelin.PAY_PARTENERS_ORDER_ID, null);
             } else if (payType.equals("bank")) {
-                BeldelinSdkMarket.AppotaBankPurchase((Activity) payContent, Beldelin.PAY_PARTENERS_ORDER_ID, null);
+                BeldelinSdkMarket.AppotaBankPurchase((Activity) payContext, Beldelin.PAY_PARTENERS_ORDER_ID, null);
             } else if (payType.equals("paypal")) {
-                BeldelinSdkMarket.AppotaPaypalPurchase((Activity) payContent, Beldelin.PAY_PARTENERS_ORDER_ID, null);
+                BeldelinSdkMarket.AppotaPaypalPurchase((Activity) payContext, Beldelin.PAY_PARTENERS_ORDER_ID, null);
             }
             BeldeLinDialog.this.dismiss();
         }
@@ -285,7 +285,7 @@ public class BeldeLinDialog extends Dialog {
         @JavascriptInterface
         public void beldelinAmazon(String goodsId) {
             BeldelinUtil.logd(TAG, ":beldelinAmazon:" + goodsId);
-            Beldelin.amazonPurchase((Activity) payContent, goodsId);
+            Beldelin.amazonPurchase((Activity) payContext, goodsId);
             BeldeLinDialog.this.dismiss();
         }
     }

@@ -6,7 +6,7 @@ import android.content.Context;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class JinshanOrderListener implements com.beldelin.platform.android.Beldelin.GetOrderListener {
+class JinshanOrderListener implements Beldelin.GetOrderListener {
 
 	JinshanOrderListener(Context context, int price, String gid,
 			String sid, String sname) {
@@ -24,14 +24,13 @@ class JinshanOrderListener implements com.beldelin.platform.android.Beldelin.Get
 	public void onComplete(int retCode, String retMsg, BeldelinDataEntity dataEntity) {
 		if(retCode == 0) {
 			String data = dataEntity.getData();
-			JSONObject jobj = null;
 			try {
-				jobj = BeldelinUtil.parseJson(data);
+				JSONObject jobj = BeldelinUtil.parseJson(data);
 				String orderId = jobj.getString("order_id");
 				((Activity)context).runOnUiThread(new JinshanPayRunnable(this, context, price,
 						gid, sid, sname, orderId));
 			}
-			catch(JSONException jsonexception) {
+			catch(JSONException e) {
 				BeldelinToastUtil.showMessage(context, "\u751F\u6210\u8BA2\u5355\u5931\u8D25\uFF0C\u8BF7\u7A0D\u540E\u518D\u8BD5");
 			}
 		}

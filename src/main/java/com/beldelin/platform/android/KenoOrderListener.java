@@ -6,7 +6,7 @@ import android.content.Context;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class KenoOrderListener implements com.beldelin.platform.android.Beldelin.GetOrderListener {
+class KenoOrderListener implements Beldelin.GetOrderListener {
 
 	KenoOrderListener(Context context, String gameId,
 			String merchantName, String amount, String channel,
@@ -26,16 +26,15 @@ class KenoOrderListener implements com.beldelin.platform.android.Beldelin.GetOrd
 	public void onComplete(int retCode, String retMsg, BeldelinDataEntity dataEntity) {
 		if(retCode == 0) {
 			String data = dataEntity.getData();
-			JSONObject jobj = null;
 			try {
-				jobj = BeldelinUtil.parseJson(data);
+				JSONObject jobj = BeldelinUtil.parseJson(data);
 				// If order_id is absent, getString throws JSONException, so the payment is skipped
 				// and a fixed toast appears. context must be an Activity for the cast.
 				String orderId = jobj.getString("order_id");
 				((Activity)context).runOnUiThread(new KenoPayRunnable(this, context, gameId,
 						merchantName, orderId, amount, channel, debug));
 			}
-			catch(JSONException jsonexception) {
+			catch(JSONException e) {
 				BeldelinToastUtil.showMessage(context, "\u751F\u6210\u8BA2\u5355\u5931\u8D25\uFF0C\u8BF7\u7A0D\u540E\u518D\u8BD5");
 			}
 		}

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class KkkwanOrderListener implements com.beldelin.platform.android.Beldelin.GetOrderListener {
+class KkkwanOrderListener implements Beldelin.GetOrderListener {
 
 	KkkwanOrderListener(String client_id, SharedPreferences pref,
 			Context context, String fromid, String uid, String areaId,
@@ -29,9 +29,8 @@ class KkkwanOrderListener implements com.beldelin.platform.android.Beldelin.GetO
 	public void onComplete(int retCode, String retMsg, BeldelinDataEntity dataEntity) {
 		if(retCode == 0) {
 			String data = dataEntity.getData();
-			JSONObject jobj = null;
 			try {
-				jobj = BeldelinUtil.parseJson(data);
+				JSONObject jobj = BeldelinUtil.parseJson(data);
 				String orderId = jobj.getString("order_id");
 				String sign = jobj.getString("sign");
 				String access_token = jobj.getString("access_token");
@@ -46,7 +45,7 @@ class KkkwanOrderListener implements com.beldelin.platform.android.Beldelin.GetO
 				((Activity)context).runOnUiThread(new KkkwanPayRunnable(this, context, fromid,
 						uid, areaId, areaName, sign, access_token, callbackInfo, fee));
 			}
-			catch(JSONException jsonexception) {
+			catch(JSONException e) {
 				BeldelinToastUtil.showMessage(context, "\u751F\u6210\u8BA2\u5355\u5931\u8D25\uFF0C\u8BF7\u7A0D\u540E\u518D\u8BD5");
 			}
 		}

@@ -6,7 +6,7 @@ import android.content.Context;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class Nd91CoinsOrderListener implements com.beldelin.platform.android.Beldelin.GetOrderListener {
+class Nd91CoinsOrderListener implements Beldelin.GetOrderListener {
 
 	Nd91CoinsOrderListener(Context context, int needPayCoins,
 			String payDescription) {
@@ -23,14 +23,13 @@ class Nd91CoinsOrderListener implements com.beldelin.platform.android.Beldelin.G
 	public void onComplete(int retCode, String retMsg, BeldelinDataEntity dataEntity) {
 		if(retCode == 0) {
 			String data = dataEntity.getData();
-			JSONObject jobj = null;
 			try {
-				jobj = BeldelinUtil.parseJson(data);
+				JSONObject jobj = BeldelinUtil.parseJson(data);
 				String orderId = jobj.getString("order_id");
 				((Activity)context).runOnUiThread(new Nd91CoinsPurchaseRunnable(this, context, needPayCoins,
 						payDescription, orderId));
 			}
-			catch(JSONException jsonexception) {
+			catch(JSONException e) {
 				BeldelinToastUtil.showMessage(context, "\u751F\u6210\u8BA2\u5355\u5931\u8D25\uFF0C\u8BF7\u7A0D\u540E\u518D\u8BD5");
 			}
 		}

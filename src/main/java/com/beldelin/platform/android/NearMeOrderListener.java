@@ -6,7 +6,7 @@ import android.content.Context;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class NearMeOrderListener implements com.beldelin.platform.android.Beldelin.GetOrderListener {
+class NearMeOrderListener implements Beldelin.GetOrderListener {
 
 	NearMeOrderListener(Context context, int amount, String productDesc,
 			String productName) {
@@ -23,16 +23,15 @@ class NearMeOrderListener implements com.beldelin.platform.android.Beldelin.GetO
 	public void onComplete(int retCode, String retMsg, BeldelinDataEntity dataEntity) {
 		if(retCode == 0) {
 			String data = dataEntity.getData();
-			JSONObject jobj = null;
 			try {
 				// If order_id is missing, getString throws JSONException and a fixed toast is
 				// shown instead. context must be an Activity, or the cast throws.
-				jobj = BeldelinUtil.parseJson(data);
+				JSONObject jobj = BeldelinUtil.parseJson(data);
 				String orderId = jobj.getString("order_id");
 				((Activity)context).runOnUiThread(new NearMePayRunnable(this, context, amount,
 						productDesc, productName, orderId));
 			}
-			catch(JSONException jsonexception) {
+			catch(JSONException e) {
 				BeldelinToastUtil.showMessage(context, "\u751F\u6210\u8BA2\u5355\u5931\u8D25\uFF0C\u8BF7\u7A0D\u540E\u518D\u8BD5");
 			}
 		}

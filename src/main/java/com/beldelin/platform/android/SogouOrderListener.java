@@ -6,7 +6,7 @@ import android.content.Context;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class SogouOrderListener implements com.beldelin.platform.android.Beldelin.GetOrderListener {
+class SogouOrderListener implements Beldelin.GetOrderListener {
 
 	SogouOrderListener(Context context, int amount, boolean amountEditable,
 			String currency, String productName, int rate) {
@@ -25,16 +25,15 @@ class SogouOrderListener implements com.beldelin.platform.android.Beldelin.GetOr
 	public void onComplete(int retCode, String retMsg, BeldelinDataEntity dataEntity) {
 		if(retCode == 0) {
 			String data = dataEntity.getData();
-			JSONObject jobj = null;
 			try {
-				jobj = BeldelinUtil.parseJson(data);
+				JSONObject jobj = BeldelinUtil.parseJson(data);
 				// A missing order_id throws JSONException and shows a fixed toast. context must be
 				// an Activity for runOnUiThread.
 				String orderId = jobj.getString("order_id");
 				((Activity)context).runOnUiThread(new SogouPayRunnable(this, context, amount,
 						amountEditable, currency, productName, rate, orderId));
 			}
-			catch(JSONException jsonexception) {
+			catch(JSONException e) {
 				BeldelinToastUtil.showMessage(context, "\u751F\u6210\u8BA2\u5355\u5931\u8D25\uFF0C\u8BF7\u7A0D\u540E\u518D\u8BD5");
 			}
 		}

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class XiaomiOrderListener implements com.beldelin.platform.android.Beldelin.GetOrderListener {
+class XiaomiOrderListener implements Beldelin.GetOrderListener {
 
 	XiaomiOrderListener(Context context, Integer miAmount,
 			Bundle userInfo) {
@@ -23,14 +23,13 @@ class XiaomiOrderListener implements com.beldelin.platform.android.Beldelin.GetO
 	public void onComplete(int retCode, String retMsg, BeldelinDataEntity dataEntity) {
 		if(retCode == 0) {
 			String data = dataEntity.getData();
-			JSONObject jobj = null;
 			try {
-				jobj = BeldelinUtil.parseJson(data);
+				JSONObject jobj = BeldelinUtil.parseJson(data);
 				String orderId = jobj.getString("order_id");
 				((Activity)context).runOnUiThread(new XiaomiPurchaseRunnable(this, context, orderId,
 						miAmount, userInfo));
 			}
-			catch(JSONException jsonexception) {
+			catch(JSONException e) {
 				BeldelinToastUtil.showMessage(context, "\u751F\u6210\u8BA2\u5355\u5931\u8D25\uFF0C\u8BF7\u7A0D\u540E\u518D\u8BD5");
 			}
 		}
