@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.http.SslError;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -79,7 +80,7 @@ public class KLWebView {
 			@Override
 			public void run() {
 				WebView web = new WebView(curActivity);
-				web.setBackgroundColor(0);
+				web.setBackgroundColor(Color.TRANSPARENT);
 				web.setFocusable(true);
 				web.requestFocus();
 				web.requestFocusFromTouch();
